@@ -1,0 +1,122 @@
+package example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MigrationTest {
+    @ClassRule
+    public static TemporaryFolder dir = new TemporaryFolder();
+    private static HostRun run;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        run = new HostRun();
+    }
+
+    private static String migrate(String name, String body) throws Exception {
+        File f = new File(dir.getRoot(), name);
+        Files.write(f.toPath(), ("<diagram>" + body + "</diagram>").getBytes(StandardCharsets.UTF_8));
+        return run.run("migrate " + f);
+    }
+
+    private static String lifeline(String id, String ref, int x, String inner) {
+        return "<node id='" + id + "' type='Lifeline' refClass='o:b:CID' ref='" + ref + "' x='" + x
+               + "' y='40' width='100' height='400'>" + inner + "</node>";
+    }
+
+    private static String message(String id, String kind, String from, String to, String points) {
+        String ref = "Message:" + id + ":P/I/" + id;
+        return "<artifact cid='" + ref + "'><property name='messageType' value='" + kind + "'/></artifact>"
+               + "<edge id='" + id + "' type='Message' refClass='o:b:CID' ref='" + ref + "' source='" + from
+               + "' destination='" + to + "'>" + points + "</edge>";
+    }
+
+    @Test
+    public void legacyDiagramMigratesToTheNewFormat() throws Exception {
+        File legacy = new File(dir.getRoot(), "Checkout.oxd_seq");
+        Files.copy(new File("example/legacy/Checkout.oxd_seq").toPath(), legacy.toPath());
+        String out = run.run("migrate " + legacy);
+        String written = new String(Files.readAllBytes(new File(dir.getRoot(), "Checkout.dif").toPath()),
+                                    StandardCharsets.UTF_8);
+        assertTrue(out, out.contains(written));
+        // The connection points sit in the lifeline's CHILDREN_NODE, relative to the lifeline.
+        assertTrue(written, written.matches("(?s).*typeInfo=\"CHILDREN_NODE\">\\s*<node id=\"\\d+\" x=\"45\" y=\"60\" "
+                                            + "width=\"10\" height=\"120\" element=\"uml:BehaviorExecutionSpecification#guid=e-1\">"
+                                            + "\\s*<property key=\"secondaryColor\" value=\"#FFC684\"/>.*"));
+        assertTrue(written, written.contains("element=\"uml:Lifeline#guid=l-1\">\n    <property key=\"fillColor\" "
+                                             + "value=\"#FFEFB5\"/>\n    <property key=\"secondaryColor\" value=\"#FFC684\"/>"));
+        // The message label is renamed; the message's fill colour and edge type are dropped.
+        assertTrue(written, written.contains("width=\"40\" height=\"15\" typeInfo=\"name\""));
+        assertFalse(written, written.contains("starbordName") || written.contains("#FFFFFF")
+                             || written.contains("orthogonal"));
+        assertTrue(out, out.contains("Not migrated (no recognizer): Note"));
+    }
+
+    @Test
+    public void eachLegacyMessageKindGetsItsNewSort() throws Exception {
+        String[][] kinds = { { "synchCall", "synchCall" }, { "asynchCall", "asynchCall" },
+                             { "asynchSignal", "asynchSignal" }, { "synchCreate", "createMessage" },
+                             { "asynchCreate", "createMessage" }, { "synchDestroy", "deleteMessage" },
+                             { "asynchDestroy", "deleteMessage" }, { "synchReturn", "reply" },
+                             { "asynchReturn", "reply" }, { "broadcast", null } };
+        StringBuilder body = new StringBuilder(lifeline("a", "Lifeline:la:P/I/a", 0, "")
+                                               + lifeline("b", "Lifeline:lb:P/I/b", 200, ""));
+        for (int i = 0; i < kinds.length; i++) {
+            body.append(message("m" + i, kinds[i][0], "a", "b", ""));
+        }
+        String out = migrate("Sorts.oxd_seq", body.toString());
+        for (int i = 0; i < kinds.length; i++) {
+            Matcher m = Pattern.compile("element=\"uml:Message#guid=m" + i + "\">\\s*(<property [^>]*>)?").matcher(out);
+            assertTrue(out, m.find());
+            String expected = kinds[i][1] == null ? null
+                : "<property key=\"oracle.uml.v2.sequence.MessageLinkImage.MESSAGE_SORT_GRAPHIC_PROPERTY\" value=\""
+                  + kinds[i][1] + "\"/>";
+            assertEquals(kinds[i][0], expected, m.group(1));
+        }
+    }
+
+    @Test
+    public void referencesKeepOrRewriteTheirForm() throws Exception {
+        String out = migrate("Refs.oxd_seq",
+                             lifeline("a", "Lifeline::P/I/a", 0,
+                                      "<connectionPoint id='e' type='ExecutionOccurrence' refClass='o:b:CID' "
+                                      + "ref='ExecutionOccurrence:g-9:P/I/e' x='45' y='80' width='10' height='40'/>")
+                             + "<node id='b' type='Lifeline' refClass='uri' ref='uml:Lifeline#guid=kept' x='200' y='40'/>");
+        assertTrue(out, out.contains("element=\"uml:Lifeline#path=P/I/a;base=uml:NamedElement;type=uml:Lifeline\""));
+        assertTrue(out, out.contains("element=\"uml:BehaviorExecutionSpecification#guid=g-9\""));
+        assertTrue(out, out.contains("element=\"uml:Lifeline#guid=kept\""));
+        String bad = migrate("Bad.oxd_seq", lifeline("a", "no-cid-here", 0, ""));
+        assertTrue(bad, bad.contains("Error: java.lang.IllegalArgumentException"));
+    }
+
+    @Test
+    public void onlyASelfMessageOnTheDiagramMovesIntoItsLifeline() throws Exception {
+        String out = migrate("Self.oxd_seq",
+                             lifeline("a", "Lifeline:la:P/I/a", 100, "")
+                             + lifeline("b", "Lifeline:lb:P/I/b", 300, "")
+                             + message("self", "synchCall", "a", "a", "<waypoint x='150' y='100'/><waypoint x='190' y='120'/>")
+                             + message("other", "synchCall", "a", "b", "<waypoint x='150' y='200'/><waypoint x='350' y='200'/>"));
+        assertTrue(out, out.matches("(?s).*element=\"uml:Lifeline#guid=la\">\\s*<node[^>]*CHILDREN_NODE\">\\s*</node>\\s*"
+                                    + "<edge id=\"\\d+\" source=\"1\" target=\"1\" element=\"uml:Message#guid=self\">.*"
+                                    + "<waypoint x=\"50\" y=\"60\"/>\\s*<waypoint x=\"90\" y=\"80\"/>\\s*</edge>\\s*</node>.*"));
+        assertTrue(out, out.matches("(?s).*\n  <edge[^>]*guid=other\">.*<waypoint x=\"150\" y=\"200\"/>.*"));
+    }
+
+    @Test
+    public void fileOfAnUnregisteredKindIsRefused() throws Exception {
+        String out = migrate("Classes.oxd_cls", lifeline("a", "Lifeline:la:P/I/a", 0, ""));
+        assertTrue(out, out.contains("Refused: No diagram type is registered for Classes.oxd_cls"));
+    }
+}

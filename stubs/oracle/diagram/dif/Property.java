@@ -1,0 +1,23 @@
+// Stand-in for the host's diagram-interchange property.
+package oracle.diagram.dif;
+
+public class Property {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
