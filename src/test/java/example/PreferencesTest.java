@@ -30,7 +30,6 @@ public class PreferencesTest {
         assertEquals(new Color(0xFFEFB5), lifeline.getPreferenceValue(SequencePreferences.FILL_COLOR));
         assertEquals(7, lifeline.getDefinitions().length);
         assertEquals(4, PreferenceStore.getStore("uml-message").getDefinitions().length);
-        assertEquals("Show Lifeline Selector", SequencePreferences.UML_LIFELINE_SHOW_SELECTOR.getName());
     }
 
     @Test

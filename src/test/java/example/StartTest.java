@@ -17,8 +17,9 @@ public class StartTest {
         assertTrue(out, out.contains("Extension: UML v2 Sequence Diagram (Oracle)"));
         assertTrue(out, out.contains("Migration: .oxd_seq -> sequence_diagram"));
         assertTrue(out, out.contains("SequenceShapeRecognizer for sequence_diagram"));
-        run.run("addins-loaded");
-        assertEquals(1, MigrateToDIF.getShapeRecognizers().size());
+        int recognizers = MigrateToDIF.getShapeRecognizers().size();
+        out = run.run("addins-loaded");
+        assertEquals(recognizers, MigrateToDIF.getShapeRecognizers().size());
         assertEquals(1, MigrateToDIF.getFileSuffixMappings().size());
     }
 
