@@ -24,17 +24,37 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import ilog.views.IlvGrapher;
+import ilog.views.IlvGraphic;
+import ilog.views.IlvManagerView;
+
+import java.net.URI;
+
 import oracle.bm.util.ui.HintLabel;
+import oracle.diagram.core.context.DiagramContext;
+import oracle.diagram.framework.controller.modular.ModularControllerPlugin;
 import oracle.diagram.dif.DIFFile;
 import oracle.diagram.dif.GraphNode;
 import oracle.diagram.framework.preference.PreferenceDefinition;
 import oracle.diagram.framework.preference.PreferenceStore;
 import oracle.ide.Addin;
+import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.javatools.data.HashStructure;
 import oracle.modeler.bmmigrate.dif.MigrateToDIF;
 import oracle.modeler.bmmigrate.dif.recognizer.AbstractShapeRecognizer;
 import oracle.modeler.bmprefs.convert.DiagramConverter;
+import oracle.modeler.config.ModelerConfig;
+import oracle.modeler.config.ModelerContext;
+import oracle.modeler.controller.core.MenuExtension;
+import oracle.modeler.interactor.ShapeHighlighter;
+import oracle.modeler.preference.BasePreferences;
+import oracle.modeler.preference.PreferenceDefaultsProvider;
 import oracle.modeler.preference.ui.PanelContentHandler;
+import oracle.modeler.shape.config.ShapeConfig;
+import oracle.mof.model.Facility;
+import oracle.mof.model.FacilityObject;
+import oracle.mof.model.Transaction;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -49,6 +69,9 @@ public class SequenceDiagramHost {
     private final PrintStream out;
     private final Element manifest;
     private final ResourceBundle bundle;
+    private Facility facility;
+    private DiagramContext diagram;
+    private final List<IlvGraphic> selection = new ArrayList<IlvGraphic>();
 
     public SequenceDiagramHost(PrintStream out) throws Exception {
         this.out = out;
@@ -109,6 +132,15 @@ public class SequenceDiagramHost {
                 break;
             case "convert":
                 convert(w);
+                break;
+            case "open":
+                open(w[1]);
+                break;
+            case "palette":
+                printPalette();
+                break;
+            case "menu":
+                printMenu();
                 break;
             default:
                 out.println("Unknown command: " + w[0]);
@@ -215,6 +247,113 @@ public class SequenceDiagramHost {
         out.println("Converted " + legacy.size() + " legacy properties to " + result.size() + " preferences:");
         for (Map.Entry<String, Object> e : result.entrySet()) {
             out.println("  " + e.getKey() + " = " + e.getValue());
+        }
+    }
+
+    /** open PACKAGE: a new sequence diagram whose elements go into the package (made if missing). */
+    private void open(String packageName) throws Exception {
+        if (facility == null) {
+            facility = new Facility();
+        }
+        Transaction t = facility.startTransaction();
+        t.findObject(new URI("mof:/" + packageName + ":uml:Package"), true);
+        t.commit();
+        FacilityObject pkg = facility.findObject(new URI("mof:/" + packageName + ":uml:Package"), false);
+        Element type = child(manifest, "diagram-type");
+        ModelerConfig root = config(child(type, "config"), null);
+        initAll(root);
+        IlvGrapher grapher = new IlvGrapher();
+        diagram = new DiagramContext(new IlvManagerView(grapher), root, facility, pkg);
+        root.install(diagram);
+        selection.clear();
+        out.println("Opened a new " + resolve(type.getAttribute("name")) + " in package " + packageName);
+        out.println("  Plugins: " + (diagram.getPlugin(ShapeHighlighter.class) != null ? "ShapeHighlighter " : "")
+                    + (diagram.getPlugin(ModularControllerPlugin.class) != null ? "ModularControllerPlugin" : ""));
+        PreferenceDefaultsProvider defaults = ModelerContext.getContext(diagram).getExtension(PreferenceDefaultsProvider.class);
+        out.println("  Preference defaults: " + (defaults == null ? "none"
+            : defaults.getDefaultsStore().getDefinitions().length + " definitions, grid size "
+              + defaults.getDefaultsStore().getPreferenceValue(BasePreferences.DIAGRAM_GRID_SIZE)));
+        printConfigs(root, "  ");
+        printPalette();
+        printMenu();
+    }
+
+    /** The config tree that the manifest declares, each config made from its class with its id. */
+    private ModelerConfig config(Element e, ModelerConfig parent) throws Exception {
+        ModelerConfig c = (ModelerConfig) Class.forName(e.getAttribute("class")).newInstance();
+        c.setId(e.getAttribute("id"));
+        if (parent != null) {
+            parent.addChild(c);
+        }
+        NodeList nl = e.getChildNodes();
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i) instanceof Element) {
+                config((Element) nl.item(i), c);
+            }
+        }
+        return c;
+    }
+
+    private static void initAll(ModelerConfig c) {
+        c.init(HashStructure.newInstance());
+        for (ModelerConfig child : c.getChildren()) {
+            initAll(child);
+        }
+    }
+
+    private void printConfigs(ModelerConfig c, String indent) {
+        out.println(indent + "Config " + c.getFullId() + " (" + c.getClass().getSimpleName() + ")");
+        for (ModelerConfig child : c.getChildren()) {
+            printConfigs(child, indent + "  ");
+        }
+    }
+
+    /** The palette of the open diagram's type: pages, items with their labels and the handler the config gives. */
+    private void printPalette() {
+        if (diagram == null) {
+            out.println("No diagram is open");
+            return;
+        }
+        Element palette = child(manifest, "palette");
+        out.println("Palette " + resolve(palette.getAttribute("name")));
+        for (Element page : children(palette, "page")) {
+            out.println("  Page " + resolve(page.getAttribute("name")));
+            for (Element item : children(page, "item")) {
+                ModelerConfig c = diagram.getRootConfig().findConfigByFullId(
+                    diagram.getRootConfig().getId() + "/" + item.getAttribute("shape"));
+                Object handler = c instanceof ShapeConfig ? ((ShapeConfig) c).getPaletteItemHandler(diagram) : null;
+                out.println("    " + resolve(item.getAttribute("shortLabel")) + " - " + resolve(item.getAttribute("longLabel"))
+                            + (handler == null ? " (host item)" : " (" + handlerName(handler) + ")"));
+            }
+        }
+    }
+
+    private static String handlerName(Object handler) {
+        Class<?> c = handler.getClass();
+        return (c.isAnonymousClass() ? c.getSuperclass() : c).getSimpleName();
+    }
+
+    /** The context menu for the current selection: each entry, whether offered and enabled. */
+    private void printMenu() {
+        if (diagram == null) {
+            out.println("No diagram is open");
+            return;
+        }
+        Context context = new Context(diagram, selection);
+        ModularControllerPlugin plugin = (ModularControllerPlugin) diagram.getPlugin(ModularControllerPlugin.class);
+        out.println("Context menu (" + selection.size() + " selected):");
+        printMenu(diagram.getRootConfig(), plugin, context);
+    }
+
+    private void printMenu(ModelerConfig c, ModularControllerPlugin plugin, Context context) {
+        MenuExtension me = c.getExtension(MenuExtension.class, false);
+        if (me != null) {
+            for (String line : me.describeMenu(plugin, context)) {
+                out.println("  " + line);
+            }
+        }
+        for (ModelerConfig child : c.getChildren()) {
+            printMenu(child, plugin, context);
         }
     }
 

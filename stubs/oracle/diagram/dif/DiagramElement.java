@@ -28,4 +28,9 @@ public abstract class DiagramElement {
     public List<Property> getProperties() {
         return properties;
     }
+
+    /** Writes the state of this element's graphic into this element. */
+    public void update(JViewsGraphicBridge bridge) {
+        bridge.updateElement(this);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host's diagram-interchange graph element.
 package oracle.diagram.dif;
 
+import ilog.views.IlvGraphic;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -48,5 +50,10 @@ public abstract class GraphElement extends DiagramElement {
 
     public void setSemanticModel(SemanticModelBridge semanticModel) {
         this.semanticModel = semanticModel;
+    }
+
+    /** Creates the graphics of the contained elements inside parentGraphic. */
+    public void createContainedGraphics(JViewsGraphicBridge bridge, IlvGraphic parentGraphic) {
+        bridge.createContainedGraphics(this, parentGraphic);
     }
 }

@@ -1,0 +1,43 @@
+// Stand-in for the host's bridge between a diagram-interchange model and the graphics of one diagram.
+package oracle.diagram.dif;
+
+import ilog.views.IlvGraphic;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public abstract class JViewsGraphicBridge {
+    private static final Map<IlvGraphic, JViewsGraphicBridge> BRIDGES = new WeakHashMap<IlvGraphic, JViewsGraphicBridge>();
+
+    private final JViewsGraphicMap _map = new JViewsGraphicMap();
+
+    /** Registers the bridge of the diagram whose top manager is given. */
+    protected JViewsGraphicBridge(IlvGraphic topManager) {
+        synchronized (BRIDGES) {
+            BRIDGES.put(topManager, this);
+        }
+    }
+
+    /** The bridge of the diagram whose top manager is given, or null. */
+    public static JViewsGraphicBridge getBridge(IlvGraphic topManager) {
+        synchronized (BRIDGES) {
+            return BRIDGES.get(topManager);
+        }
+    }
+
+    public JViewsGraphicMap getGraphicMap() {
+        return _map;
+    }
+
+    /** Links the element to the graphic and puts the graphic (and element) into the parent. */
+    public abstract void addGraphic(IlvGraphic parentGraphic, DiagramElement element, IlvGraphic graphic);
+
+    /** Creates the graphics of the container's elements inside the parent graphic. */
+    public abstract void createContainedGraphics(GraphElement container, IlvGraphic parentGraphic);
+
+    /** Writes the state of the element's graphic into the element. */
+    public abstract void updateElement(DiagramElement element);
+
+    /** Makes the container hold (updated) elements for the graphics inside the container graphic. */
+    public abstract void updateContainedElements(GraphElement container, IlvGraphic containerGraphic);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's modeler selection type (graphics of one type are selected together).
+package oracle.modeler.controller.select;
+
+public interface SelectionType {
+    /** The key shared by graphics of this selection type. */
+    Object getSelectionKey();
+}

@@ -1,0 +1,86 @@
+// Stand-in for the host's modeler diagram plugin that highlights graphics of a view.
+package oracle.modeler.interactor;
+
+import ilog.views.IlvGraphic;
+import ilog.views.IlvManagerView;
+import ilog.views.IlvRect;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.modeler.config.ModelerConfig;
+
+/** Records which graphics are highlighted (with their highlight bounds) and prints every change. */
+public class ShapeHighlighter {
+    private final IlvManagerView _view;
+    private final Map<IlvGraphic, IlvRect> _highlighted = new LinkedHashMap<IlvGraphic, IlvRect>();
+    private boolean _enabled = true;
+    private boolean _showing = true;
+
+    public ShapeHighlighter(IlvManagerView view) {
+        _view = view;
+    }
+
+    /** While disabled, requests to highlight a graphic are ignored (unhighlighting still works). */
+    public void setHighlightGraphicEnabled(boolean enabled) {
+        _enabled = enabled;
+    }
+
+    public void hideHighlighters(boolean redraw) {
+        _showing = false;
+    }
+
+    public void showHighlighters(boolean redraw) {
+        _showing = true;
+    }
+
+    /** Host entry point (hover): highlights g, with the bounds its config's HighlightHelper gives. */
+    public void highlightGraphic(IlvGraphic g, boolean redraw) {
+        if (!_enabled || g == null || _highlighted.containsKey(g)) {
+            return;
+        }
+        IlvRect bounds = g.boundingBox();
+        ModelerConfig config = ModelerConfig.getConfig(g);
+        HighlightHelper helper = config == null ? null
+            : config.getExtension(HighlightHelper.class);
+        if (helper != null) {
+            IlvRect r = new IlvRect();
+            if (helper.calcHighlightingBounds(g, r)) {
+                bounds = r;
+            }
+        }
+        _highlighted.put(g, bounds);
+        System.out.println("highlight " + label(g) + " on" + (_showing ? "" : " (hidden)"));
+    }
+
+    public void unhighlightGraphic(IlvGraphic g, boolean redraw) {
+        if (g != null && _highlighted.remove(g) != null) {
+            System.out.println("highlight " + label(g) + " off");
+        }
+    }
+
+    public boolean isHighlighted(IlvGraphic g) {
+        return _highlighted.containsKey(g);
+    }
+
+    /** The highlight bounds of g, or null when g is not highlighted. */
+    public IlvRect getHighlightingBounds(IlvGraphic g) {
+        IlvRect r = _highlighted.get(g);
+        return r == null ? null : new IlvRect(r);
+    }
+
+    /** Removes every highlight. */
+    public void reset() {
+        List<IlvGraphic> all = new ArrayList<IlvGraphic>(_highlighted.keySet());
+        for (IlvGraphic g : all) {
+            unhighlightGraphic(g, false);
+        }
+    }
+
+    static String label(IlvGraphic g) {
+        String name = g.getName();
+        return name != null && name.length() > 0 ? name : g.getClass().getSimpleName();
+    }
+}
