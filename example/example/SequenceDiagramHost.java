@@ -40,6 +40,8 @@ import oracle.diagram.framework.preference.PreferenceStore;
 import oracle.ide.Addin;
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.model.Project;
+import oracle.mof.ide.edit.dialoginvocation.DialogInvoker;
 import oracle.javatools.data.HashStructure;
 import oracle.modeler.bmmigrate.dif.MigrateToDIF;
 import oracle.modeler.bmmigrate.dif.recognizer.AbstractShapeRecognizer;
@@ -47,6 +49,7 @@ import oracle.modeler.bmprefs.convert.DiagramConverter;
 import oracle.modeler.config.ModelerConfig;
 import oracle.modeler.config.ModelerContext;
 import oracle.modeler.controller.core.MenuExtension;
+import oracle.modeler.dif.ModelerGraphicBridge;
 import oracle.modeler.interactor.ShapeHighlighter;
 import oracle.modeler.preference.BasePreferences;
 import oracle.modeler.preference.PreferenceDefaultsProvider;
@@ -71,7 +74,8 @@ public class SequenceDiagramHost {
     private final ResourceBundle bundle;
     private Facility facility;
     private DiagramContext diagram;
-    private final List<IlvGraphic> selection = new ArrayList<IlvGraphic>();
+    private Diagram open;
+    private final Project project = new Project("Project");
 
     public SequenceDiagramHost(PrintStream out) throws Exception {
         this.out = out;
@@ -142,8 +146,16 @@ public class SequenceDiagramHost {
             case "menu":
                 printMenu();
                 break;
+            case "print":
+                diagram().print();
+                break;
+            case "select":
+                select(w);
+                break;
             default:
-                out.println("Unknown command: " + w[0]);
+                if (open == null || !LifelineGestures.run(open, project, w)) {
+                    out.println("Unknown command: " + w[0]);
+                }
             }
         } catch (RuntimeException e) {
             out.println("Error: " + e);
@@ -218,6 +230,11 @@ public class SequenceDiagramHost {
                                     + store.getPreferenceValue(def));
                     }
                 }
+                if (open != null) {
+                    ModelerContext.getContext(diagram).getExtension(ModelerGraphicBridge.class).refresh();
+                    open.flush();
+                    open.print();
+                }
                 return;
             }
         }
@@ -250,10 +267,31 @@ public class SequenceDiagramHost {
         }
     }
 
+    /** select NAME...: the graphics that the user selects (none clears the selection). */
+    private void select(String[] w) {
+        Diagram d = diagram();
+        d.grapher().deSelectAll(true, false);
+        d.selection.clear();
+        for (int i = 1; i < w.length; i++) {
+            IlvGraphic g = d.find(w[i]);
+            d.selection.add(g);
+            ((ilog.views.IlvManager) g.getGraphicBag()).setSelected(g, true, false);
+        }
+        out.println("Selected " + d.selection.size());
+    }
+
+    private Diagram diagram() {
+        if (open == null) {
+            throw new IllegalStateException("No diagram is open");
+        }
+        return open;
+    }
+
     /** open PACKAGE: a new sequence diagram whose elements go into the package (made if missing). */
     private void open(String packageName) throws Exception {
         if (facility == null) {
             facility = new Facility();
+            facility.getManager().putExtension(DialogInvoker.class, new PrintingDialogInvoker(out));
         }
         Transaction t = facility.startTransaction();
         t.findObject(new URI("mof:/" + packageName + ":uml:Package"), true);
@@ -264,8 +302,10 @@ public class SequenceDiagramHost {
         initAll(root);
         IlvGrapher grapher = new IlvGrapher();
         diagram = new DiagramContext(new IlvManagerView(grapher), root, facility, pkg);
+        diagram.getManagerView().setSize(800, 600);
         root.install(diagram);
-        selection.clear();
+        ModelerContext.getContext(diagram).getIdeContext().setProject(project);
+        open = new Diagram(diagram, facility, pkg, out);
         out.println("Opened a new " + resolve(type.getAttribute("name")) + " in package " + packageName);
         out.println("  Plugins: " + (diagram.getPlugin(ShapeHighlighter.class) != null ? "ShapeHighlighter " : "")
                     + (diagram.getPlugin(ModularControllerPlugin.class) != null ? "ModularControllerPlugin" : ""));
@@ -339,9 +379,9 @@ public class SequenceDiagramHost {
             out.println("No diagram is open");
             return;
         }
-        Context context = new Context(diagram, selection);
+        Context context = new Context(diagram, open.selection);
         ModularControllerPlugin plugin = (ModularControllerPlugin) diagram.getPlugin(ModularControllerPlugin.class);
-        out.println("Context menu (" + selection.size() + " selected):");
+        out.println("Context menu (" + open.selection.size() + " selected):");
         printMenu(diagram.getRootConfig(), plugin, context);
     }
 

@@ -10,7 +10,10 @@ class HostRun {
     final SequenceDiagramHost host;
 
     HostRun() throws Exception {
-        host = new SequenceDiagramHost(new PrintStream(bytes, true, "UTF-8"));
+        PrintStream out = new PrintStream(bytes, true, "UTF-8");
+        // The host's dialogs and highlighter print to standard output, as they would in a terminal.
+        System.setOut(out);
+        host = new SequenceDiagramHost(out);
         host.start();
     }
 

@@ -35,6 +35,7 @@ import oracle.modeler.mediation.SimpleMediationEvent;
 import oracle.modeler.ref.ElementReference;
 import oracle.modeler.ref.ElementReferenceFactory;
 import oracle.modeler.ref.ElementReferenceManager;
+import oracle.modeler.shape.config.GraphicPropertyUpdater;
 
 public class ModelerGraphicBridge extends JViewsGraphicBridge {
     /** Mediation kind: a graphic was created from a loaded diagram. */
@@ -108,6 +109,46 @@ public class ModelerGraphicBridge extends JViewsGraphicBridge {
                 ((GraphElement) parentElement).addContained(element);
             }
         }
+        updateProperties(graphic);
+    }
+
+    /** Applies the preferences to the graphic through its config's GraphicPropertyUpdater. */
+    private static void updateProperties(IlvGraphic graphic) {
+        ModelerConfig config = ModelerConfig.getConfig(graphic);
+        GraphicPropertyUpdater updater = config == null ? null : config.getExtension(GraphicPropertyUpdater.class);
+        if (updater != null) {
+            updater.updateProperties(graphic);
+        }
+    }
+
+    /**
+     * Host entry: the preferences changed; applies them again to every graphic of the diagram and
+     * posts an update of every element shown.
+     */
+    public void refresh() {
+        Set<ElementReference> refs = new HashSet<ElementReference>();
+        IlvManager top = _context.getDiagramContext().getManagerView().getManager();
+        for (IlvGraphic g : allGraphics(top)) {
+            updateProperties(g);
+            ElementReference ref = ElementReferenceManager.getElementReference(g);
+            if (ref != null) {
+                refs.add(ref);
+            }
+        }
+        _context.getExtension(MediationManager.class).postMediationEvents(
+            new SimpleMediationEvent[] { new MediationEvent(this, MediationManager.SEMANTIC_UPDATE, refs, null) });
+    }
+
+    private static List<IlvGraphic> allGraphics(IlvManager m) {
+        List<IlvGraphic> list = new ArrayList<IlvGraphic>();
+        for (IlvGraphicEnumeration e = m.getObjects(false); e.hasMoreElements();) {
+            IlvGraphic g = e.nextElement();
+            list.add(g);
+            if (g instanceof IlvManager) {
+                list.addAll(allGraphics((IlvManager) g));
+            }
+        }
+        return list;
     }
 
     /** Host entry: puts the element of a graphic that was created unplaced into the element of its new parent. */

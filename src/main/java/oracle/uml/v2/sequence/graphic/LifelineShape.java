@@ -254,6 +254,27 @@ public class LifelineShape    extends IlvGrapher
   }
 
   /**
+   * Moves or resizes the lifeline; the header keeps the lifeline's width and the line reaches its
+   * bottom.
+   */
+  @Override
+  public void applyTransform(IlvTransformer t)
+  {
+    super.applyTransform(t);
+    if (m_line != null)
+    {
+      IlvRect bbox = boundingBox(null);
+      IlvRect header = m_header.boundingBox(null);
+      if (header.width != bbox.width)
+        m_header.moveResize(new IlvRect(header.x, header.y, bbox.width, header.height));
+      float x = bbox.width / 2;
+      float top = header.y + header.height;
+      m_line.setFrom(new IlvPoint(x, top));
+      m_line.setTo(new IlvPoint(x, Math.max(top, bbox.height)));
+    }
+  }
+
+  /**
    * The colour of the lifeline's occurrences other than the creation occurrence.
    */
   public Color getShapeSecondaryColor()

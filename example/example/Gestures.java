@@ -1,0 +1,50 @@
+package example;
+
+import ilog.views.IlvManagerView;
+
+import java.awt.event.MouseEvent;
+
+import oracle.diagram.framework.palette.PaletteItemHandler;
+import oracle.diagram.framework.palette.PaletteTask;
+import oracle.ide.palette2.PaletteItem;
+import oracle.modeler.config.ModelerConfig;
+import oracle.modeler.shape.config.ShapeConfig;
+
+/** The host's part in a user's gestures on an open diagram: palette tools and mouse events. */
+class Gestures {
+    private Gestures() {
+    }
+
+    /** The palette handler of the config with that id (e.g. "Lifeline"). */
+    static PaletteItemHandler handler(Diagram d, String shapeId) {
+        ModelerConfig root = d.context.getRootConfig();
+        ShapeConfig c = (ShapeConfig) root.findConfigByFullId(root.getId() + "/" + shapeId);
+        return c.getPaletteItemHandler(d.context);
+    }
+
+    /** Arms the palette item and clicks (press and release) at each view point in turn. */
+    static PaletteTask click(Diagram d, String shapeId, float[]... points) {
+        PaletteTask task = handler(d, shapeId).activate(d.context, new PaletteItem(shapeId, shapeId));
+        for (float[] p : points) {
+            mouse(d, MouseEvent.MOUSE_PRESSED, p[0], p[1]);
+            mouse(d, MouseEvent.MOUSE_RELEASED, p[0], p[1]);
+        }
+        d.flush();
+        return task;
+    }
+
+    /** Presses at from, drags to to and releases there, with the armed tool or the selection. */
+    static void drag(Diagram d, float[] from, float[] to) {
+        mouse(d, MouseEvent.MOUSE_PRESSED, from[0], from[1]);
+        mouse(d, MouseEvent.MOUSE_DRAGGED, to[0], to[1]);
+        mouse(d, MouseEvent.MOUSE_RELEASED, to[0], to[1]);
+        d.flush();
+    }
+
+    static void mouse(Diagram d, int id, float x, float y) {
+        IlvManagerView view = d.context.getManagerView();
+        view.dispatchToInteractor(new MouseEvent(view, id, System.currentTimeMillis(),
+                                                 id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+                                                 Math.round(x), Math.round(y), 1, false, MouseEvent.BUTTON1));
+    }
+}
