@@ -153,7 +153,8 @@ public class SequenceDiagramHost {
                 select(w);
                 break;
             default:
-                if (open == null || !LifelineGestures.run(open, project, w)) {
+                if (open == null || !(LifelineGestures.run(open, project, w) || MessageGestures.run(open, project, w)
+                                      || ActionGestures.run(open, project, w) || SaveGestures.run(open, project, w))) {
                     out.println("Unknown command: " + w[0]);
                 }
             }

@@ -1,0 +1,14 @@
+package example;
+
+import oracle.ide.model.Project;
+
+/** The example's Message commands (see the README). */
+class MessageGestures {
+    private MessageGestures() {
+    }
+
+    /** Runs the command if it is one of these; false if it is not. */
+    static boolean run(Diagram d, Project project, String[] w) throws Exception {
+        return false;
+    }
+}
