@@ -51,6 +51,7 @@ import oracle.modeler.config.ModelerContext;
 import oracle.modeler.controller.core.MenuExtension;
 import oracle.modeler.dif.ModelerGraphicBridge;
 import oracle.modeler.interactor.ShapeHighlighter;
+import oracle.modeler.mediation.MediationManager;
 import oracle.modeler.preference.BasePreferences;
 import oracle.modeler.preference.PreferenceDefaultsProvider;
 import oracle.modeler.preference.ui.PanelContentHandler;
@@ -138,7 +139,13 @@ public class SequenceDiagramHost {
                 convert(w);
                 break;
             case "open":
-                open(w[1]);
+                open(w[1], w.length > 2 ? new File(w[2]) : null);
+                break;
+            case "close":
+                close();
+                break;
+            case "legacy-model":
+                SaveGestures.legacyModel(facility(), new File(w[1]), out);
                 break;
             case "palette":
                 printPalette();
@@ -288,17 +295,28 @@ public class SequenceDiagramHost {
         return open;
     }
 
-    /** open PACKAGE: a new sequence diagram whose elements go into the package (made if missing). */
-    private void open(String packageName) throws Exception {
-        if (facility == null) {
-            facility = new Facility();
-            facility.getManager().putExtension(DialogInvoker.class, new PrintingDialogInvoker(out));
+    /**
+     * open PACKAGE [FILE.dif]: a new sequence diagram, or the one saved in the file, over the current
+     * model; the diagram's new elements go into the package (made if missing).
+     */
+    private void open(String packageName, File file) throws Exception {
+        Element type = child(manifest, "diagram-type");
+        GraphNode saved = null;
+        if (file != null) {
+            try {
+                saved = DIFFile.read(file, type.getAttribute("id"));
+            } catch (java.io.IOException e) {
+                out.println("Refused: " + e.getMessage());
+                return;
+            }
         }
-        Transaction t = facility.startTransaction();
+        if (open != null) {
+            close();
+        }
+        Transaction t = facility().startTransaction();
         t.findObject(new URI("mof:/" + packageName + ":uml:Package"), true);
         t.commit();
         FacilityObject pkg = facility.findObject(new URI("mof:/" + packageName + ":uml:Package"), false);
-        Element type = child(manifest, "diagram-type");
         ModelerConfig root = config(child(type, "config"), null);
         initAll(root);
         IlvGrapher grapher = new IlvGrapher();
@@ -307,6 +325,14 @@ public class SequenceDiagramHost {
         root.install(diagram);
         ModelerContext.getContext(diagram).getIdeContext().setProject(project);
         open = new Diagram(diagram, facility, pkg, out);
+        if (saved != null) {
+            ModelerContext.getContext(diagram).getExtension(ModelerGraphicBridge.class).load(saved);
+            open.flush();
+            out.println("Opened " + file.getName() + " (" + resolve(type.getAttribute("name")) + ") in package "
+                        + packageName);
+            open.print();
+            return;
+        }
         out.println("Opened a new " + resolve(type.getAttribute("name")) + " in package " + packageName);
         out.println("  Plugins: " + (diagram.getPlugin(ShapeHighlighter.class) != null ? "ShapeHighlighter " : "")
                     + (diagram.getPlugin(ModularControllerPlugin.class) != null ? "ModularControllerPlugin" : ""));
@@ -317,6 +343,24 @@ public class SequenceDiagramHost {
         printConfigs(root, "  ");
         printPalette();
         printMenu();
+    }
+
+    /** The model of the diagrams (one for the run), made on first use. */
+    private Facility facility() {
+        if (facility == null) {
+            facility = new Facility();
+            facility.getManager().putExtension(DialogInvoker.class, new PrintingDialogInvoker(out));
+        }
+        return facility;
+    }
+
+    /** close: closes the open diagram (unsaved changes to it are dropped); the model stays. */
+    private void close() {
+        diagram();
+        facility.removeFeatureListener(ModelerContext.getContext(diagram).getExtension(MediationManager.class));
+        open = null;
+        diagram = null;
+        out.println("Closed the diagram");
     }
 
     /** The config tree that the manifest declares, each config made from its class with its id. */

@@ -1,4 +1,4 @@
-// Stand-in for the host's diagram-interchange file: writes a diagram model as plain XML.
+// Stand-in for the host's diagram-interchange file: writes and reads a diagram model as plain XML.
 package oracle.diagram.dif;
 
 import java.io.File;
@@ -6,9 +6,15 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class DIFFile {
     private final Map<DiagramElement, Integer> ids = new IdentityHashMap<DiagramElement, Integer>();
@@ -29,6 +35,89 @@ public class DIFFile {
     /** Host entry: writes the diagram to a file. */
     public static void write(GraphElement root, String diagramType, File file) throws IOException {
         Files.write(file.toPath(), toXml(root, diagramType).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Host entry: the top element of the diagram in a file of the form that write gives; refuses
+     * a file of another diagram type or whose edges name no element of the file.
+     */
+    public static GraphNode read(File file, String diagramType) throws IOException {
+        Element doc;
+        try {
+            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+        } catch (Exception e) {
+            throw new IOException("Not a diagram file: " + file.getName(), e);
+        }
+        if (!doc.getTagName().equals("diagram") || !doc.getAttribute("type").equals(diagramType)) {
+            throw new IOException(file.getName() + " is not a " + diagramType + " diagram");
+        }
+        Map<String, GraphElement> byId = new HashMap<String, GraphElement>();
+        Map<GraphEdge, Element> edges = new IdentityHashMap<GraphEdge, Element>();
+        GraphNode root = new GraphNode();
+        readContained(doc, root, byId, edges);
+        for (Map.Entry<GraphEdge, Element> e : edges.entrySet()) {
+            GraphElement source = byId.get(e.getValue().getAttribute("source"));
+            GraphElement target = byId.get(e.getValue().getAttribute("target"));
+            if (source == null || target == null) {
+                throw new IOException("Edge " + e.getValue().getAttribute("id") + " of " + file.getName()
+                                      + " names an end the file lacks");
+            }
+            e.getKey().setEnds(source, target);
+        }
+        return root;
+    }
+
+    private static void readContained(Element parent, GraphElement container, Map<String, GraphElement> byId,
+                                      Map<GraphEdge, Element> edges) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element)) {
+                continue;
+            }
+            Element e = (Element) n;
+            if (e.getTagName().equals("property")) {
+                Property p = new Property();
+                p.setKey(e.getAttribute("key"));
+                p.setValue(e.getAttribute("value"));
+                container.addProperty(p);
+            } else if (e.getTagName().equals("waypoint")) {
+                ((GraphEdge) container).addWaypoint(point(e));
+            } else if (e.getTagName().equals("node") || e.getTagName().equals("edge")) {
+                GraphElement ge;
+                if (e.getTagName().equals("edge")) {
+                    ge = new GraphEdge();
+                    edges.put((GraphEdge) ge, e);
+                } else {
+                    GraphNode gn = new GraphNode();
+                    gn.setPosition(point(e));
+                    if (e.hasAttribute("width")) {
+                        Dimension d = new Dimension();
+                        d.setWidth(Double.parseDouble(e.getAttribute("width")));
+                        d.setHeight(Double.parseDouble(e.getAttribute("height")));
+                        gn.setSize(d);
+                    }
+                    ge = gn;
+                }
+                if (e.hasAttribute("element")) {
+                    CoreSemanticModelBridge smb = new CoreSemanticModelBridge();
+                    smb.setElement(e.getAttribute("element"));
+                    ge.setSemanticModel(smb);
+                } else if (e.hasAttribute("typeInfo")) {
+                    SimpleSemanticModelBridge smb = new SimpleSemanticModelBridge();
+                    smb.setTypeInfo(e.getAttribute("typeInfo"));
+                    ge.setSemanticModel(smb);
+                }
+                byId.put(e.getAttribute("id"), ge);
+                container.addContained(ge);
+                readContained(e, ge, byId, edges);
+            }
+        }
+    }
+
+    private static Point point(Element e) {
+        Point p = new Point();
+        p.setX(Double.parseDouble(e.getAttribute("x")));
+        p.setY(Double.parseDouble(e.getAttribute("y")));
+        return p;
     }
 
     private void number(GraphElement ge) {

@@ -3,13 +3,14 @@ package oracle.modeler.ref;
 
 import java.awt.datatransfer.DataFlavor;
 import java.net.URI;
+import java.net.URISyntaxException;
 
 import oracle.ide.Context;
 import oracle.mof.model.Facility;
 
 /**
- * The id is the element type id, '#', and the element's key (a model element's UUID); references
- * with the same id are equal.
+ * The id is the element type id, '#', and the element's key (a model element's UUID, or a
+ * migrated diagram's "guid=" or "path=" form); references with the same id are equal.
  */
 public class ElementReference {
     public static final DataFlavor ELEMENT_REFERENCE_FLAVOR =
@@ -44,7 +45,33 @@ public class ElementReference {
         if (i < 0 || _facility == null) {
             return null;
         }
-        return _facility.findObject(URI.create(_id.substring(i + 1)), false);
+        return _facility.findObject(uri(_id.substring(i + 1)), false);
+    }
+
+    /**
+     * The model URI of a key: an object id as it is; "guid=g" the id urn:uuid:g; "path=a/b;base=B;type=T"
+     * the T named b in the B named a (the forms of migrated diagrams).
+     */
+    private static URI uri(String key) {
+        try {
+            if (key.startsWith("guid=")) {
+                return new URI("urn", "uuid:" + key.substring("guid=".length()), null);
+            }
+            if (key.startsWith("path=")) {
+                String[] parts = key.split(";");
+                String[] names = parts[0].substring("path=".length()).split("/");
+                String base = parts.length > 1 ? parts[1].substring(parts[1].indexOf('=') + 1) : "";
+                String type = parts.length > 2 ? parts[2].substring(parts[2].indexOf('=') + 1) : "";
+                StringBuilder path = new StringBuilder();
+                for (int n = 0; n < names.length; n++) {
+                    path.append('/').append(names[n]).append(':').append(n < names.length - 1 ? base : type);
+                }
+                return new URI("mof", null, path.toString(), null);
+            }
+            return new URI(key);
+        } catch (URISyntaxException e) {
+            throw new IllegalArgumentException("Not an element key: " + key, e);
+        }
     }
 
     @Override

@@ -31,8 +31,17 @@ public class ElementReferenceFactory {
                                     + System.identityHashCode(element), null, element);
     }
 
-    /** The reference with this id (see ElementReference.getId()). */
+    /**
+     * The reference with this id (see ElementReference.getId()); an id whose key names an existing
+     * element of the id's type (e.g. a migrated "guid=" key) gives the element's own reference.
+     */
     public ElementReference createFromId(String id) {
-        return new ElementReference(id, _facility, null);
+        ElementReference ref = new ElementReference(id, _facility, null);
+        Object element = ref.get(null);
+        if (element instanceof FacilityObject
+            && ((ClassConstant) ((FacilityObject) element).get(MOFObject.META_CLASS)).getQualifiedName().equals(ref.getType())) {
+            return createFromElement(element);
+        }
+        return ref;
     }
 }

@@ -53,4 +53,9 @@ public class Facility {
     public void addFeatureListener(FeatureListener listener) {
         store.listeners.add(listener);
     }
+
+    /** Host entry point: stop listening (a diagram is closed). */
+    public void removeFeatureListener(FeatureListener listener) {
+        store.listeners.remove(listener);
+    }
 }

@@ -21,10 +21,10 @@ final class ModelObject {
     boolean deleted;
     final FacilityObjectImpl view;
 
-    ModelObject(Store store, CMOFClass type) {
+    ModelObject(Store store, CMOFClass type, URI uuid) {
         this.store = store;
         this.type = type;
-        this.uuid = URI.create("urn:uuid:" + java.util.UUID.randomUUID());
+        this.uuid = uuid != null ? uuid : URI.create("urn:uuid:" + java.util.UUID.randomUUID());
         this.view = new FacilityObjectImpl(this);
     }
 

@@ -56,11 +56,19 @@ public class Transaction extends Facility {
     }
 
     public TransactionObject createInstance(ClassConstant metaClass) {
+        return createInstance(metaClass, null);
+    }
+
+    /** Host entry point: as createInstance, for an import that keeps the object's id (MOFObject.UUID). */
+    public TransactionObject createInstance(ClassConstant metaClass, URI uuid) {
         checkOpen();
         if (!(metaClass instanceof CMOFClass) || ((CMOFClass) metaClass).isAbstract()) {
             throw new IllegalArgumentException("Cannot instantiate " + metaClass);
         }
-        final ModelObject o = new ModelObject(store, (CMOFClass) metaClass);
+        if (uuid != null && store.find(uuid, this, false) != null) {
+            throw new IllegalArgumentException("The model already has an object with id " + uuid);
+        }
+        final ModelObject o = new ModelObject(store, (CMOFClass) metaClass, uuid);
         store.objects.add(o);
         _created.add(o);
         log(new Runnable() {

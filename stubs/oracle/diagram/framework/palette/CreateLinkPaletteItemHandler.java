@@ -12,6 +12,10 @@ public class CreateLinkPaletteItemHandler implements PaletteItemHandler {
         _factory = factory;
     }
 
+    public LinkItemFactory getFactory() {
+        return _factory;
+    }
+
     public PaletteTask activate(DiagramContext context, PaletteItem item) {
         PaletteTask task = new PaletteTask(context, item);
         context.getManagerView().setInteractor(_factory.getInteractor(task));

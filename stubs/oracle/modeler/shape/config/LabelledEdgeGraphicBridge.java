@@ -3,7 +3,9 @@ package oracle.modeler.shape.config;
 
 import ilog.views.IlvGraphic;
 import ilog.views.IlvLinkImage;
+import ilog.views.IlvManager;
 import ilog.views.IlvPoint;
+import ilog.views.IlvTransformer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,6 +17,7 @@ import oracle.diagram.dif.GraphEdge;
 import oracle.diagram.dif.GraphElement;
 import oracle.diagram.dif.Point;
 import oracle.diagram.framework.graphic.GraphicConnector;
+import oracle.diagram.framework.manager.ManagerUtil;
 import oracle.modeler.dif.EdgeGraphicBridge;
 import oracle.modeler.dif.ModelerGraphicBridge;
 import oracle.modeler.ref.ElementReference;
@@ -45,16 +48,25 @@ public class LabelledEdgeGraphicBridge implements EdgeGraphicBridge {
                                           IlvGraphic destination, IlvPoint[] points, ElementReference ref) {
         GraphEdge ge = new GraphEdge();
         ge.setSemanticModel(new CoreSemanticModelBridge());
-        for (int i = 1; i < points.length - 1; i++) {
-            ge.addWaypoint(point(points[i]));
+        for (IlvPoint p : points) {
+            ge.addWaypoint(point(p));
         }
         IlvLinkImage link = createLink(bridge, ge, parentGraphic, source, destination, ref);
-        GraphicConnector.findOrCreateConnector(source).connectLink(link, points[0], true, null);
-        GraphicConnector.findOrCreateConnector(destination).connectLink(link, points[points.length - 1], false, null);
+        // points are in parentGraphic's coordinates; each end is attached in its node's manager frame
+        GraphicConnector.findOrCreateConnector(source).connectLink(link, points[0], true, toParent(parentGraphic, source));
+        GraphicConnector.findOrCreateConnector(destination).connectLink(link, points[points.length - 1], false,
+                                                                        toParent(parentGraphic, destination));
         return link;
     }
 
-    /** Creates the link of the edge, initialises it and adds it to parentGraphic. */
+    private static IlvTransformer toParent(IlvGraphic parentGraphic, IlvGraphic node) {
+        return ManagerUtil.getConversionTransformer((IlvManager) parentGraphic, ManagerUtil.getTransformingManager(node));
+    }
+
+    /**
+     * Creates the link of the edge, initialises it, adds it to parentGraphic and attaches its ends at the
+     * edge's first and last waypoints (the edge's points are in parentGraphic's coordinates, ends included).
+     */
     protected IlvLinkImage createLink(ModelerGraphicBridge bridge, GraphEdge ge, IlvGraphic parentGraphic,
                                       IlvGraphic source, IlvGraphic destination, ElementReference ref) {
         List<IlvPoint> pts = new ArrayList<IlvPoint>();
@@ -62,7 +74,8 @@ public class LabelledEdgeGraphicBridge implements EdgeGraphicBridge {
             Point p = it.next();
             pts.add(new IlvPoint((float) p.getX(), (float) p.getY()));
         }
-        IlvLinkImage link = createLink(source, destination, pts.toArray(new IlvPoint[0]));
+        List<IlvPoint> inner = pts.size() < 2 ? pts : pts.subList(1, pts.size() - 1);
+        IlvLinkImage link = createLink(source, destination, inner.toArray(new IlvPoint[0]));
         if (link instanceof LabelledLinkImage) {
             LabelledLinkImage lli = (LabelledLinkImage) link;
             for (String[] names : _labels) {
@@ -75,6 +88,12 @@ public class LabelledEdgeGraphicBridge implements EdgeGraphicBridge {
         }
         initGraphic(bridge, ge, link, ref);
         bridge.addGraphic(parentGraphic, ge, link);
+        if (pts.size() >= 2) {
+            GraphicConnector.findOrCreateConnector(source).connectLink(link, pts.get(0), true,
+                                                                       link.getFromTransformer(null));
+            GraphicConnector.findOrCreateConnector(destination).connectLink(link, pts.get(pts.size() - 1), false,
+                                                                            link.getToTransformer(null));
+        }
         return link;
     }
 
@@ -94,7 +113,7 @@ public class LabelledEdgeGraphicBridge implements EdgeGraphicBridge {
         }
     }
 
-    /** Writes the link's ends, intermediate points and element id into the edge. */
+    /** Writes the link's ends, points (end points included) and element id into the edge. */
     public void updateEdge(ModelerGraphicBridge bridge, GraphEdge ge) {
         IlvLinkImage link = (IlvLinkImage) bridge.getGraphicMap().findEdgeGraphic(ge);
         if (link == null) {
@@ -105,9 +124,8 @@ public class LabelledEdgeGraphicBridge implements EdgeGraphicBridge {
         ge.setEnds(from instanceof GraphElement ? (GraphElement) from : null,
                    to instanceof GraphElement ? (GraphElement) to : null);
         ge.clearWaypoints();
-        IlvPoint[] pts = link.getLinkPoints(null);
-        for (int i = 1; i < pts.length - 1; i++) {
-            ge.addWaypoint(point(pts[i]));
+        for (IlvPoint p : link.getLinkPoints(null)) {
+            ge.addWaypoint(point(p));
         }
         ElementReference ref = ElementReferenceManager.getElementReference(link);
         if (ref != null && ge.getSemanticModel() instanceof CoreSemanticModelBridge) {

@@ -9,9 +9,14 @@ import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
 
+import java.awt.Dimension;
+
 import oracle.diagram.core.context.DiagramContext;
 import oracle.diagram.framework.graphic.GraphicConnector;
 import oracle.diagram.framework.manager.ManagerUtil;
+import oracle.diagram.framework.palette.CreateLinkPaletteItemHandler;
+import oracle.diagram.framework.palette.PaletteItemHandler;
+import oracle.diagram.framework.palette.interactor.LinkItemFactory;
 import oracle.modeler.config.ModelerConfig;
 import oracle.modeler.dif.EdgeGraphicBridge;
 import oracle.modeler.dif.ModelerGraphicBridge;
@@ -49,7 +54,9 @@ public class LinkCreator {
 
     /**
      * Creates the missing end nodes, then a link of the config with this full id between the ends,
-     * with its model element. Each point is in the coordinates of its end's manager.
+     * with its model element. Each point is in the coordinates of its end's manager. When the config
+     * has a palette link factory, its initializeNewObject and postCreateNewObject run on the new link
+     * as after a palette drawing.
      */
     public IlvLinkImage createLink(String linkConfigFullId, IlvPoint fromPoint, IlvPoint toPoint) {
         IlvGraphic from = end(0, fromPoint);
@@ -59,7 +66,14 @@ public class LinkCreator {
         IlvPoint[] points = { toOwning(owning, from, fromPoint), toOwning(owning, to, toPoint) };
         EdgeGraphicBridge eb = config.getExtension(EdgeGraphicBridge.class, false);
         IlvLinkImage link = eb.createEdgeGraphic(bridge(), owning, from, to, points, null);
-        config.createModel(_diagramContext, link, owning);
+        PaletteItemHandler h = config.getPaletteItemHandler(_diagramContext);
+        if (h instanceof CreateLinkPaletteItemHandler) {
+            LinkItemFactory f = ((CreateLinkPaletteItemHandler) h).getFactory();
+            f.initializeNewObject(_diagramContext, null, owning, link);
+            f.postCreateNewObject(_diagramContext, null, owning, link, false);
+        } else {
+            config.createModel(_diagramContext, link, owning);
+        }
         return link;
     }
 
@@ -80,11 +94,16 @@ public class LinkCreator {
         GraphicConnector.findOrCreateConnector(to).connectLink(link, toOwning(owning, to, toPoint), false, null);
     }
 
-    /** Creates a node of the config with full id nodeType at p (in mgr's coordinates) in mgr, with its model element. */
+    /**
+     * Creates a node of the config with full id nodeType at p (in mgr's coordinates) in mgr, with its
+     * model element; it has the config's preferred size, as after a palette click.
+     */
     protected IlvGraphic createNodeInternal(String nodeType, IlvManager mgr, IlvPoint p) {
         ModelerConfig config = _diagramContext.getRootConfig().findConfigByFullId(nodeType);
         NodeGraphicBridge nb = config.getExtension(NodeGraphicBridge.class, false);
-        IlvGraphic node = nb.createNodeGraphic(bridge(), new IlvRect(p.x, p.y, 0, 0), mgr, null);
+        NodeDefaultSizeSpecifier size = config.getExtension(NodeDefaultSizeSpecifier.class);
+        Dimension d = size == null ? new Dimension(0, 0) : size.getPreferredSize();
+        IlvGraphic node = nb.createNodeGraphic(bridge(), new IlvRect(p.x, p.y, d.width, d.height), mgr, null);
         ((ShapeConfig) config).createModel(_diagramContext, node, mgr);
         return node;
     }

@@ -67,7 +67,7 @@ public class LabelledLinkImage extends IlvLinkImage
 
     // ---- labels ----
 
-    /** Creates (or replaces) the editable text label name, placed at anchor moved by offset. */
+    /** Creates (or replaces) the editable text label name, placed at anchor moved by offset on the next layoutLabels. */
     public IlvGraphic createLabel(String name, Anchor anchor, IlvPoint offset) {
         IlvGraphic old = getLabel(name);
         if (old != null) {
@@ -79,7 +79,6 @@ public class LabelledLinkImage extends IlvLinkImage
         text.setFontColor(fontColor);
         text.setGraphicBag(this);
         labels.put(name, new Label(text, anchor, new IlvPoint(offset)));
-        layoutLabels();
         return text;
     }
 
