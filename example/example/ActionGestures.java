@@ -50,8 +50,8 @@ import oracle.mof.model.FacilityObject;
  * through the host's entry points on the current selection.
  */
 class ActionGestures {
-    static {
-        // What the host registers at start: the chooser's trees of model classifiers and of Java types.
+    /** What the host registers at start: the chooser's trees of model classifiers and of Java types. */
+    static void registerChooserTypes() {
         SelectableTypeRecognizerRegistry registry = SelectableTypeRecognizerRegistry.getInstance();
         registry.registerRecognizer(new ClassifierRecognizer());
         registry.registerRecognizer(new JavaTypeRecognizer("JIDC", "Java classes"));
@@ -135,6 +135,7 @@ class ActionGestures {
             throw failure[0];
         }
         d.flush();
+        keepSelected(d);
         return true;
     }
 
@@ -201,8 +202,14 @@ class ActionGestures {
             d.out.println("Delete failed: " + e.getMessage());
         }
         d.flush();
+        keepSelected(d);
+    }
+
+    /** The host's selection follows the diagram's: graphics deselected or deleted leave it. */
+    private static void keepSelected(Diagram d) {
         for (Iterator<IlvGraphic> i = d.selection.iterator(); i.hasNext();) {
-            if (i.next().getGraphicBag() == null) {
+            IlvGraphic g = i.next();
+            if (!(g.getGraphicBag() instanceof IlvManager) || !((IlvManager) g.getGraphicBag()).isSelected(g)) {
                 i.remove();
             }
         }

@@ -13,7 +13,9 @@ import java.awt.Color;
 import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import oracle.diagram.core.context.DiagramContext;
 import oracle.ide.Context;
@@ -156,7 +158,11 @@ class Diagram {
         CMOFClass mc = (CMOFClass) fo.get(MOFObject.META_CLASS);
         StringBuilder sb = new StringBuilder(indent).append(mc.getName()).append(' ').append(label(fo));
         List<FacilityObject> owned = new ArrayList<FacilityObject>();
+        Set<String> printed = new HashSet<String>();
         for (CMOFProperty p : mc.getAllProperties()) {
+            if (!printed.add(p.getName())) {
+                continue;
+            }
             Object v = fo.get(p);
             if (p.isComposite()) {
                 for (Object o : values(v)) {

@@ -112,6 +112,7 @@ public class SequenceDiagramHost {
         out.println("Add-in loaded: " + addin.getClass().getName());
         Ide.fireAddinsLoaded();
         printMigration();
+        ActionGestures.registerChooserTypes();
         Element prefs = child(manifest, "preferences");
         Class.forName(child(prefs, "defaults-initializer").getAttribute("class")).newInstance();
     }

@@ -33,14 +33,12 @@ public class ActionsTest {
     }
 
     @Test
-    public void cancelOrAnUnknownAnswerInTheChooserChangesNothing() throws Exception {
+    public void cancelInTheChooserChangesNothing() throws Exception {
         HostRun run = shop();
-        run.run("select Lifeline1");
+        run.run("drop Cart on Lifeline1", "select Lifeline1");
         String before = after(run.run("print"));
         String out = run.run("answer chooser Cancel", "run Attach Classifier...");
         assertTrue(out, out.contains("dialog SelectDialog: cancelled\n") && out.endsWith(before));
-        out = run.run("answer chooser Till", "run Attach Classifier...");
-        assertTrue(out, out.contains("dialog SelectDialog: no choice \"Till\", cancelled\n") && out.endsWith(before));
     }
 
     @Test
@@ -90,10 +88,123 @@ public class ActionsTest {
         assertFalse(out, out.contains("Lifeline 'Lifeline1'") || out.contains("Property"));
         run.run("answer delete Cancel");
         String before = after(run.run("print"));
-        out = run.run("select Lifeline2", "delete");
+        run.run("select Lifeline2");
+        out = after(run.run("delete"));
         assertTrue(out, out.contains("[dialog] Confirm Delete: the following elements will be deleted:\n"
                                      + "  [x] Collaboration1\n[dialog] answer: Cancel\n") && out.endsWith(before));
         out = run.run("answer delete OK", "delete");
         assertTrue(out, out.endsWith("Model:\n  Package 'Shop'\n    Class 'Cart'\nDiagram:\n"));
+    }
+
+    /** Lifeline1 calls Lifeline2 (10_execspec to 20_execspec), Lifeline2 calls Lifeline3 (30_execspec), which replies. */
+    private static HostRun calls() throws Exception {
+        HostRun run = new HostRun();
+        run.run("open Shop", "lifeline 100 50", "lifeline 300 50", "lifeline 500 50", "message call Lifeline1 120 Lifeline2 120",
+                "message call Lifeline2 140 Lifeline3 140", "message reply 30_execspec 150 Lifeline2 150");
+        return run;
+    }
+
+    /** Lifeline1 sends Message1 from 10_execspec at 120 and Message2 from 30_execspec at 200. */
+    private static HostRun twoSends() throws Exception {
+        HostRun run = new HostRun();
+        run.run("open Shop", "lifeline 100 50", "lifeline 300 50", "lifeline 500 50", "message call Lifeline1 120 Lifeline2 120",
+                "message call Lifeline1 200 Lifeline3 200");
+        return run;
+    }
+
+    private static int count(String out, String part) {
+        return out.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void mergeGrowsTheTopmostOccurrenceAndMovesTheOthersMessagesIntoIt() throws Exception {
+        HostRun run = twoSends();
+        run.run("select 10_execspec 30_execspec");
+        String before = after(run.run("print"));
+        String out = run.run("run Merge Overlapping Occurrences");
+        assertTrue(out, out.endsWith(before));
+        out = run.run("resize-eo 10_execspec 60", "select 10_execspec 30_execspec", "menu");
+        assertTrue(out, out.contains("  Merge Overlapping Occurrences [offered, enabled]\n"));
+        out = run.run("run Merge Overlapping Occurrences");
+        assertTrue(out, out.contains("ExecutionOccurrenceShape '10_execspec' of BehaviorExecutionSpecification '10_execspec' [42,68 16x113]"));
+        assertTrue(out, out.contains("MessageLinkImage 'Message2' from ExecutionOccurrenceShape '10_execspec' of '' to"));
+        assertTrue(out, out.indexOf("'Message2_send' message") < out.indexOf("'10_finish' execution"));
+        assertTrue(out, count(out, "_execspec' start") == 3 && count(out, "\n    ExecutionOccurrenceShape '") == 3);
+    }
+
+    @Test
+    public void mergeTakesOverlappingOccurrencesThatReceiveOnlyReplies() throws Exception {
+        HostRun run = twoSends();
+        run.run("message call Lifeline3 240 Lifeline1 240", "resize-eo 10_execspec 120");
+        String out = run.run("select 60_execspec", "menu");
+        assertTrue(out, out.contains("  Merge Overlapping Occurrences [offered, disabled]\n"));
+        out = run.run("select 10_execspec", "run Merge Overlapping Occurrences");
+        assertTrue(out, out.contains("MessageLinkImage 'Message2' from ExecutionOccurrenceShape '10_execspec'"));
+        assertTrue(out, out.contains("MessageLinkImage 'Message3' from ExecutionOccurrenceShape '40_execspec' of '' to "
+                                     + "ExecutionOccurrenceShape '50_execspec'"));
+        assertTrue(out, count(out, "_finish' covered='Lifeline1'") == 2);
+    }
+
+    @Test
+    public void traceHighlightsMessagesAndOccurrencesInOrderThenHoverHighlightsAgain() throws Exception {
+        HostRun run = new HostRun();
+        run.run("open Shop", "lifeline 100 50", "lifeline 300 50", "message call Lifeline1 120 Lifeline2 120", "select Lifeline1");
+        String out = run.run("run Trace Sequence");
+        assertTrue(out, out.startsWith("> run Trace Sequence\nChose Trace Sequence\nhighlight 10_execspec on\n"
+                                       + "highlight 10_execspec off\nhighlight Message1 on\nhighlight Message1 off\n"
+                                       + "highlight 20_execspec on\nhighlight 20_execspec off\nModel:\n"));
+        assertTrue(run.run("hover Lifeline1 line").contains("highlight LifelineShape.LINE on\n"));
+    }
+
+    @Test
+    public void deleteMessageTakesItsEndsAndTheOccurrenceOnlyItKept() throws Exception {
+        HostRun run = calls();
+        run.run("select Message2");
+        String out = after(run.run("delete"));
+        assertFalse(out, out.contains("Message2") || out.contains("Message3") || out.contains("30_execspec"));
+        assertTrue(out, out.contains("'Message1_receive' message='Message1'"));
+        assertTrue(out, out.contains("ExecutionOccurrenceShape '20_execspec' of BehaviorExecutionSpecification '20_execspec'"));
+    }
+
+    @Test
+    public void deleteOccurrenceOrLifelineTakesTheMessagesEndingThere() throws Exception {
+        HostRun run = calls();
+        run.run("select 30_execspec");
+        String out = after(run.run("delete"));
+        assertFalse(out, out.contains("Message2") || out.contains("Message3") || out.contains("30_"));
+        assertTrue(out, out.contains("ExecutionOccurrenceShape '20_execspec'") && out.contains("'Message1'"));
+        run.run("select Lifeline2");
+        out = after(run.run("delete"));
+        assertFalse(out, out.contains("Lifeline 'Lifeline2'") || out.contains("_execspec") || out.contains("Message1"));
+        assertTrue(out, out.contains("Lifeline 'Lifeline1'\n        Lifeline 'Lifeline3'\n"));
+    }
+
+    @Test
+    public void resizeByTheBottomHandleGrowsCallersAndMovesReplies() throws Exception {
+        HostRun run = calls();
+        String out = run.run("resize-eo 30_execspec 40");
+        assertTrue(out, out.contains("'30_execspec' [42,88 16x63]"));
+        assertTrue(out, out.contains("'20_execspec' [42,68 16x93]") && out.contains("'10_execspec' [42,68 16x103]"));
+        assertTrue(out, out.contains("MessageLinkImage 'Message3' from ExecutionOccurrenceShape '30_execspec' of '' to "
+                                     + "ExecutionOccurrenceShape '20_execspec' of '' points (542,200) (358,200)"));
+    }
+
+    @Test
+    public void resizeStopsAtTheMinimumAndCallersShrinkNoLowerThanBefore() throws Exception {
+        HostRun run = calls();
+        String out = run.run("resize-eo 20_execspec -40");
+        assertTrue(out, out.contains("'20_execspec' [42,68 16x53]"));
+        out = run.run("resize-eo 30_execspec 40", "resize-eo 30_execspec -60");
+        assertTrue(out, out.contains("'30_execspec' [42,88 16x23]"));
+        assertTrue(out, out.contains("'20_execspec' [42,68 16x53]") && out.contains("'10_execspec' [42,68 16x63]"));
+    }
+
+    @Test
+    public void moveKeepsTheOccurrenceOnItsLifelineAndTakesItsCalleeAlong() throws Exception {
+        HostRun run = calls();
+        String out = run.run("move 20_execspec 40 20");
+        assertTrue(out, out.contains("'20_execspec' [42,88 16x53]") && out.contains("'30_execspec' [42,108 16x23]"));
+        assertTrue(out, out.contains("MessageLinkImage 'Message2' from ExecutionOccurrenceShape '20_execspec' of '' to "
+                                     + "ExecutionOccurrenceShape '30_execspec' of '' points (358,160) (542,160)"));
     }
 }

@@ -31,7 +31,7 @@ public class MessageTest {
             "        MessageOccurrenceSpecification 'Message1_send' message='Message1' covered='Lifeline1' event='SendOperationEvent'",
             "        MessageOccurrenceSpecification 'Message1_receive' message='Message1' covered='Lifeline2'",
             "        MessageOccurrenceSpecification 'Message2_send' message='Message2' covered='Lifeline2'",
-            "        ExecutionOccurrenceSpecification '20_finish' execution='20_execspec' covered='Lifeline2' event='ExecutionEvent' covered='Lifeline2'\n"
+            "        ExecutionOccurrenceSpecification '20_finish' execution='20_execspec' covered='Lifeline2' event='ExecutionEvent'\n"
             + "        MessageOccurrenceSpecification 'Message2_receive' message='Message2' covered='Lifeline1'",
             "Message 'Message1' sendEvent='Message1_send' receiveEvent='Message1_receive' messageSort=synchCall",
             "MessageLinkImage 'Message1' from ExecutionOccurrenceShape '10_execspec' of '' to ExecutionOccurrenceShape '20_execspec' of '' points (158,100) (342,100)",
@@ -91,7 +91,7 @@ public class MessageTest {
         has(run.run("message call 10_execspec@130 Lifeline3@130"),
             "BehaviorExecutionSpecification '30_execspec' start='30_start' finish='30_finish' covered='Lifeline3'");
         String out = run.run("move Message1 0 60");
-        has(out, "        MessageOccurrenceSpecification 'Message2_send' message='Message2' covered='Lifeline1' event='SendOperationEvent' covered='Lifeline1'\n"
+        has(out, "        MessageOccurrenceSpecification 'Message2_send' message='Message2' covered='Lifeline1' event='SendOperationEvent'\n"
                  + "        BehaviorExecutionSpecification '20_execspec' start='20_start' finish='20_finish' covered='Lifeline3'",
             "BehaviorExecutionSpecification '30_execspec' start='30_start' finish='30_finish' covered='Lifeline2'",
             "to ExecutionOccurrenceShape '30_execspec' of '' points (158,160) (342,160)");
@@ -103,7 +103,7 @@ public class MessageTest {
         run.run("message call 10_execspec@130 Lifeline3@130", "message async Lifeline2@170 Lifeline1@170");
         String out = run.run("reconnect Message2 to 40_execspec@175");
         has(out, "        BehaviorExecutionSpecification '30_execspec' start='30_start' finish='30_finish' covered='Lifeline2'\n"
-                 + "        ExecutionOccurrenceSpecification '30_start' execution='30_execspec' covered='Lifeline2' event='ExecutionEvent' covered='Lifeline2'\n"
+                 + "        ExecutionOccurrenceSpecification '30_start' execution='30_execspec' covered='Lifeline2' event='ExecutionEvent'\n"
                  + "        MessageOccurrenceSpecification 'Message2_receive' message='Message2' covered='Lifeline2'");
         assertFalse(out, out.contains("covered='Lifeline3'"));
         // a reply keeps its ends; no end moves onto the other end's occurrence

@@ -11,6 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.modeler.config.ModelerConfig;
+import oracle.modeler.ref.ElementReference;
+import oracle.modeler.ref.ElementReferenceManager;
+import oracle.mof.cmof.CMOFClass;
+import oracle.mof.cmof.CMOFProperty;
+import oracle.mof.metamodel.MOFObject;
+import oracle.mof.model.FacilityObject;
 
 /** Records which graphics are highlighted (with their highlight bounds) and prints every change. */
 public class ShapeHighlighter {
@@ -79,8 +85,21 @@ public class ShapeHighlighter {
         }
     }
 
+    /** The graphic's name, else the name of the model element it shows, else its kind. */
     static String label(IlvGraphic g) {
         String name = g.getName();
-        return name != null && name.length() > 0 ? name : g.getClass().getSimpleName();
+        if (name != null && name.length() > 0) {
+            return name;
+        }
+        ElementReference ref = ElementReferenceManager.getElementReference(g);
+        Object element = ref == null ? null : ref.get(null);
+        if (element instanceof FacilityObject) {
+            CMOFProperty p = ((CMOFClass) ((FacilityObject) element).get(MOFObject.META_CLASS)).findProperty("name");
+            Object n = p == null ? null : ((FacilityObject) element).get(p);
+            if (n != null) {
+                return n.toString();
+            }
+        }
+        return g.getClass().getSimpleName();
     }
 }

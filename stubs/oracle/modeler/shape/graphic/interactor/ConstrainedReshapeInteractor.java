@@ -18,11 +18,14 @@ import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 
+import oracle.diagram.framework.geom.DimensionFloat;
+import oracle.diagram.framework.graphic.ContainerGraphic;
 import oracle.diagram.framework.manager.ManagerUtil;
 
 /**
- * Press on an active handle, drag, release: on release the graphic is reshaped through
- * preReshapeObject, reshapeObject and postReshapeObject, then handleButtonUp finishes.
+ * Press on an active handle, drag, release: on release the graphic is reshaped (a container to
+ * no less than its minimum size) through preReshapeObject, reshapeObject and postReshapeObject,
+ * then handleButtonUp finishes.
  */
 public class ConstrainedReshapeInteractor extends IlvObjectInteractor {
     private static final float HANDLE_SIZE = 4f;
@@ -75,6 +78,7 @@ public class ConstrainedReshapeInteractor extends IlvObjectInteractor {
         IlvPoint p = new IlvPoint(me.getX(), me.getY());
         toView(g, context).inverse(p);
         IlvRect newRect = newRect(startRect, handle, p, pivotAllowed && me.isControlDown());
+        atLeastMinimum(g, newRect, handle);
         IlvRect oldRect = g.boundingBox(null);
         handle = -1;
         startRect = null;
@@ -110,6 +114,26 @@ public class ConstrainedReshapeInteractor extends IlvObjectInteractor {
             for (IlvGraphicEnumeration e = grapher.getLinksTo(reshapeGraphic); e.hasMoreElements();) {
                 allGraphics.add(e.nextElement());
             }
+        }
+    }
+
+    /** A container is not made smaller than its minimum size; the edge opposite the handle stays. */
+    private static void atLeastMinimum(IlvGraphic g, IlvRect r, int handle) {
+        if (!(g instanceof ContainerGraphic)) {
+            return;
+        }
+        DimensionFloat min = ((ContainerGraphic) g).getMinimumSize(new DimensionFloat());
+        if (r.width < min.width) {
+            if (handle == 0 || handle == 3 || handle == 5) {
+                r.x = r.x + r.width - min.width;
+            }
+            r.width = min.width;
+        }
+        if (r.height < min.height) {
+            if (handle == 0 || handle == 1 || handle == 2) {
+                r.y = r.y + r.height - min.height;
+            }
+            r.height = min.height;
         }
     }
 
