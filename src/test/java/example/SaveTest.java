@@ -26,7 +26,9 @@ public class SaveTest {
         String file = new File(tmp.getRoot(), "shop.dif").getPath();
         String saved = run.run("open Shop", "lifeline 100 50", "rename Lifeline1 cart", "lifeline 300 50",
                                "rename Lifeline2 bank", "lifeline 500 50", "rename Lifeline3 log",
-                               "message call cart 120 bank 120", "message async bank 150 log 150", "save " + file);
+                               "message call cart 120 bank 120", "message async bank 150 log 150",
+                               "resize-eo 20_execspec 30", "save " + file);
+        assertTrue(saved, saved.contains("MANUAL_RESIZE_HEIGHT_PROPERTY\" value=\"53.0\""));
         String reopened = run.run("close", "open Shop " + file);
         assertTrue(reopened, reopened.contains("to ExecutionOccurrenceShape '40_execspec' of 'log' points (358,150)"));
         assertEquals(diagramPart(saved), diagramPart(reopened));
