@@ -561,11 +561,11 @@ class LifelineTranslatorHelper implements TranslatorHelper {
                                                        newRect.x + newRect.width - fromBBox.x - fromBBox.width, 
                                                        newRect.y + newRect.height - fromBBox.y - fromBBox.height);
                     } else if (minSize.height < fromBBox.height) {
-                        // Without the "__InitialRect" property a caller is never shrunk here. With
+                        // Without the initial rect property a caller is never shrunk here. With
                         // it, the caller shrinks to the larger of its minimum and initial height.
                         // Example: height 150, minimum 90 and initial 100 give 100, and the reply
                         // links move by -50 before the resize.
-                        IlvRect initialRect = (IlvRect) fromEO.getProperty("__InitialRect");
+                        IlvRect initialRect = (IlvRect) fromEO.getProperty("ExecutionOccurrenceSelection.INITIAL_RECT");
                         if (initialRect != null) {
                             final float newHeight = Math.max(minSize.height, initialRect.height);
                             if (newHeight != fromBBox.height) {
