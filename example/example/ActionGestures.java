@@ -2,15 +2,11 @@ package example;
 
 import ilog.views.IlvGraphic;
 import ilog.views.IlvManager;
-import ilog.views.IlvManagerView;
-import ilog.views.IlvObjectInteractor;
 import ilog.views.IlvRect;
-import ilog.views.IlvSelection;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -217,24 +213,8 @@ class ActionGestures {
 
     /** Selects the execution occurrence and drags its bottom handle by dy in the view. */
     private static void resizeBottom(Diagram d, IlvGraphic eo, float dy) {
-        LifelineGestures.select(d, eo);
-        IlvManager lifeline = (IlvManager) eo.getGraphicBag();
-        IlvSelection sel = lifeline.getSelection(eo);
-        IlvRect r = eo.boundingBox(lifeline.getTopLevelTransformer());
-        float x = r.x + r.width / 2;
-        float y = r.y + r.height;
-        IlvManagerView view = d.context.getManagerView();
-        IlvObjectInteractor oi = sel.getObjectInteractor();
-        oi.processEvent(sel, mouse(view, MouseEvent.MOUSE_PRESSED, x, y), view);
-        oi.processEvent(sel, mouse(view, MouseEvent.MOUSE_DRAGGED, x, y + dy), view);
-        oi.processEvent(sel, mouse(view, MouseEvent.MOUSE_RELEASED, x, y + dy), view);
-        d.flush();
-    }
-
-    private static MouseEvent mouse(IlvManagerView view, int id, float x, float y) {
-        return new MouseEvent(view, id, System.currentTimeMillis(),
-                              id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
-                              Math.round(x), Math.round(y), 1, false, MouseEvent.BUTTON1);
+        IlvRect r = eo.boundingBox(((IlvManager) eo.getGraphicBag()).getTopLevelTransformer());
+        Gestures.dragHandle(d, eo, r.x + r.width / 2, r.y + r.height, 0, dy);
     }
 
     private static String join(String[] w, int from) {

@@ -125,23 +125,18 @@ class Diagram {
 
     /** The graphics directly on the diagram. */
     static List<IlvGraphic> top(IlvManager m) {
-        List<IlvGraphic> list = new ArrayList<IlvGraphic>();
-        IlvGraphicEnumeration e = m.getObjects(false);
-        while (e.hasMoreElements()) {
-            list.add(e.nextElement());
-        }
-        return list;
+        return list(m.getObjects(false));
     }
 
+    /** Every graphic of the diagram, nested ones after their manager. */
     static List<IlvGraphic> all(IlvManager m) {
+        return list(m.getObjects(true));
+    }
+
+    private static List<IlvGraphic> list(IlvGraphicEnumeration e) {
         List<IlvGraphic> list = new ArrayList<IlvGraphic>();
-        IlvGraphicEnumeration e = m.getObjects(false);
         while (e.hasMoreElements()) {
-            IlvGraphic g = e.nextElement();
-            list.add(g);
-            if (g instanceof IlvManager) {
-                list.addAll(all((IlvManager) g));
-            }
+            list.add(e.nextElement());
         }
         return list;
     }

@@ -1,6 +1,10 @@
 package example;
 
+import ilog.views.IlvGraphic;
+import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
+import ilog.views.IlvObjectInteractor;
+import ilog.views.IlvSelection;
 
 import java.awt.event.MouseEvent;
 
@@ -43,8 +47,25 @@ class Gestures {
 
     static void mouse(Diagram d, int id, float x, float y) {
         IlvManagerView view = d.context.getManagerView();
-        view.dispatchToInteractor(new MouseEvent(view, id, System.currentTimeMillis(),
-                                                 id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
-                                                 Math.round(x), Math.round(y), 1, false, MouseEvent.BUTTON1));
+        view.dispatchToInteractor(event(view, id, x, y));
+    }
+
+    /** Selects g and drags its selection's handle at the view point (x, y) by dx, dy. */
+    static void dragHandle(Diagram d, IlvGraphic g, float x, float y, float dx, float dy) {
+        LifelineGestures.select(d, g);
+        IlvSelection sel = ((IlvManager) g.getGraphicBag()).getSelection(g);
+        IlvManagerView view = d.context.getManagerView();
+        IlvObjectInteractor oi = sel.getObjectInteractor();
+        oi.processEvent(sel, event(view, MouseEvent.MOUSE_PRESSED, x, y), view);
+        oi.processEvent(sel, event(view, MouseEvent.MOUSE_DRAGGED, x + dx, y + dy), view);
+        oi.processEvent(sel, event(view, MouseEvent.MOUSE_RELEASED, x + dx, y + dy), view);
+        d.flush();
+    }
+
+    /** A left-button mouse event at the view point (x, y). */
+    static MouseEvent event(IlvManagerView view, int id, float x, float y) {
+        return new MouseEvent(view, id, System.currentTimeMillis(),
+                              id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+                              Math.round(x), Math.round(y), 1, false, MouseEvent.BUTTON1);
     }
 }

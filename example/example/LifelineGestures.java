@@ -2,13 +2,9 @@ package example;
 
 import ilog.views.IlvGraphic;
 import ilog.views.IlvManager;
-import ilog.views.IlvManagerView;
-import ilog.views.IlvObjectInteractor;
 import ilog.views.IlvPoint;
 import ilog.views.IlvRect;
-import ilog.views.IlvSelection;
 
-import java.awt.event.MouseEvent;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
@@ -44,7 +40,6 @@ import oracle.modeler.shape.config.NodeFactory;
 import oracle.modeler.mof.edit.interactor.FacilityObjectInPlaceEditorProvider;
 import oracle.mof.cmof.CMOFClass;
 import oracle.mof.ide.addin.MOFNode;
-import oracle.mof.model.FacilityObject;
 import oracle.mof.model.Transaction;
 import oracle.mof.model.TransactionObject;
 import oracle.uml.v2.metamodel.Lifeline;
@@ -219,27 +214,11 @@ class LifelineGestures {
 
     /** Drags one of the selected lifeline's handles (0-2 top, 3-4 sides, 5-7 bottom) by dx, dy. */
     private static void resize(Diagram d, IlvGraphic g, int handle, float dx, float dy) {
-        select(d, g);
-        IlvManager mgr = (IlvManager) g.getGraphicBag();
-        IlvSelection sel = mgr.getSelection(g);
         IlvRect r = g.boundingBox(null);
         float[] xs = { r.x, r.x + r.width / 2, r.x + r.width };
         float[] ys = { r.y, r.y + r.height / 2, r.y + r.height };
         int[][] at = { { 0, 0 }, { 1, 0 }, { 2, 0 }, { 0, 1 }, { 2, 1 }, { 0, 2 }, { 1, 2 }, { 2, 2 } };
-        float x = xs[at[handle][0]];
-        float y = ys[at[handle][1]];
-        IlvManagerView view = d.context.getManagerView();
-        IlvObjectInteractor oi = sel.getObjectInteractor();
-        oi.processEvent(sel, event(view, MouseEvent.MOUSE_PRESSED, x, y), view);
-        oi.processEvent(sel, event(view, MouseEvent.MOUSE_DRAGGED, x + dx, y + dy), view);
-        oi.processEvent(sel, event(view, MouseEvent.MOUSE_RELEASED, x + dx, y + dy), view);
-        d.flush();
-    }
-
-    private static MouseEvent event(IlvManagerView view, int id, float x, float y) {
-        return new MouseEvent(view, id, System.currentTimeMillis(),
-                              id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
-                              Math.round(x), Math.round(y), 1, false, MouseEvent.BUTTON1);
+        Gestures.dragHandle(d, g, xs[at[handle][0]], ys[at[handle][1]], dx, dy);
     }
 
     /**

@@ -128,7 +128,8 @@ public class ModelerGraphicBridge extends JViewsGraphicBridge {
     public void refresh() {
         Set<ElementReference> refs = new HashSet<ElementReference>();
         IlvManager top = _context.getDiagramContext().getManagerView().getManager();
-        for (IlvGraphic g : allGraphics(top)) {
+        for (IlvGraphicEnumeration e = top.getObjects(true); e.hasMoreElements();) {
+            IlvGraphic g = e.nextElement();
             updateProperties(g);
             ElementReference ref = ElementReferenceManager.getElementReference(g);
             if (ref != null) {
@@ -139,17 +140,6 @@ public class ModelerGraphicBridge extends JViewsGraphicBridge {
             new SimpleMediationEvent[] { new MediationEvent(this, MediationManager.SEMANTIC_UPDATE, refs, null) });
     }
 
-    private static List<IlvGraphic> allGraphics(IlvManager m) {
-        List<IlvGraphic> list = new ArrayList<IlvGraphic>();
-        for (IlvGraphicEnumeration e = m.getObjects(false); e.hasMoreElements();) {
-            IlvGraphic g = e.nextElement();
-            list.add(g);
-            if (g instanceof IlvManager) {
-                list.addAll(allGraphics((IlvManager) g));
-            }
-        }
-        return list;
-    }
 
     /** Host entry: puts the element of a graphic that was created unplaced into the element of its new parent. */
     public void containElement(IlvGraphic parentGraphic, IlvGraphic graphic) {
@@ -271,7 +261,8 @@ public class ModelerGraphicBridge extends JViewsGraphicBridge {
         return ref == null || cm == null ? null : cm.getConfigByType(ref.getType());
     }
 
-    private static void writeBounds(GraphNode gn, IlvGraphic g) {
+    /** Host side: writes the graphic's bounds into the node. */
+    public static void writeBounds(GraphNode gn, IlvGraphic g) {
         IlvRect r = g.boundingBox(null);
         Point p = new Point();
         p.setX(r.x);

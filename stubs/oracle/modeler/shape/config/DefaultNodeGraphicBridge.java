@@ -63,15 +63,7 @@ public abstract class DefaultNodeGraphicBridge implements NodeGraphicBridge {
         if (g == null) {
             return;
         }
-        IlvRect r = g.boundingBox(null);
-        Point p = new Point();
-        p.setX(r.x);
-        p.setY(r.y);
-        gn.setPosition(p);
-        Dimension d = new Dimension();
-        d.setWidth(r.width);
-        d.setHeight(r.height);
-        gn.setSize(d);
+        ModelerGraphicBridge.writeBounds(gn, g);
         ElementReference ref = ElementReferenceManager.getElementReference(g);
         if (ref != null && gn.getSemanticModel() instanceof CoreSemanticModelBridge) {
             ((CoreSemanticModelBridge) gn.getSemanticModel()).setElement(ref.getId());

@@ -228,16 +228,10 @@ public class LifelineShape    extends IlvGrapher
    */
   public void validateSubObjects()
   {
-    IlvRect bbox = boundingBox(null);
+    layoutHeaderAndLine();
     IlvRect header = m_header.boundingBox(null);
-    if (header.x != 0 || header.y != 0 || header.width != bbox.width)
-      m_header.moveResize(new IlvRect(0, 0, bbox.width, header.height));
-    header = m_header.boundingBox(null);
-
-    float x = bbox.width / 2;
+    float x = boundingBox(null).width / 2;
     float top = header.y + header.height;
-    m_line.setFrom(new IlvPoint(x, top));
-    m_line.setTo(new IlvPoint(x, Math.max(top, bbox.height)));
 
     for (IlvGraphic g : nodes())
     {
@@ -262,16 +256,25 @@ public class LifelineShape    extends IlvGrapher
   {
     super.applyTransform(t);
     if (m_line != null)
-    {
-      IlvRect bbox = boundingBox(null);
-      IlvRect header = m_header.boundingBox(null);
-      if (header.width != bbox.width)
-        m_header.moveResize(new IlvRect(header.x, header.y, bbox.width, header.height));
-      float x = bbox.width / 2;
-      float top = header.y + header.height;
-      m_line.setFrom(new IlvPoint(x, top));
-      m_line.setTo(new IlvPoint(x, Math.max(top, bbox.height)));
-    }
+      layoutHeaderAndLine();
+  }
+
+  /**
+   * Puts the header across the top and the line from the header's bottom to the lifeline's bottom,
+   * centred.
+   */
+  private void layoutHeaderAndLine()
+  {
+    IlvRect bbox = boundingBox(null);
+    IlvRect header = m_header.boundingBox(null);
+    if (header.x != 0 || header.y != 0 || header.width != bbox.width)
+      m_header.moveResize(new IlvRect(0, 0, bbox.width, header.height));
+    header = m_header.boundingBox(null);
+
+    float x = bbox.width / 2;
+    float top = header.y + header.height;
+    m_line.setFrom(new IlvPoint(x, top));
+    m_line.setTo(new IlvPoint(x, Math.max(top, bbox.height)));
   }
 
   /**
