@@ -166,7 +166,7 @@ public class SequenceDiagramHost {
                     out.println("Unknown command: " + w[0]);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             out.println("Error: " + e);
         }
     }

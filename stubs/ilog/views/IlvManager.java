@@ -1,6 +1,8 @@
 // Stand-in for the host's graphics library manager of graphic objects (it can be nested as a graphic).
 package ilog.views;
 
+import ilog.views.graphic.IlvLine;
+
 import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,6 +13,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class IlvManager extends IlvGraphic implements IlvGraphicBag {
+    /** How far from a line, in view pixels, a point still hits it. */
+    private static final float LINE_TOLERANCE = 3f;
+
     private final List<IlvGraphic> objects = new ArrayList<IlvGraphic>();
     private final Set<IlvGraphic> unmovable = new HashSet<IlvGraphic>();
     private final Map<IlvGraphic, IlvSelection> selections = new LinkedHashMap<IlvGraphic, IlvSelection>();
@@ -74,12 +79,20 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         return null;
     }
 
-    /** The topmost object under p (p in view coordinates), descending into nested managers if traverse. */
+    /**
+     * The topmost object under p (p in view coordinates), descending into nested managers if traverse.
+     * A line is hit within a small tolerance around it.
+     */
     public IlvGraphic getObject(IlvPoint p, IlvManagerView view, boolean traverse) {
         IlvTransformer t = getDrawingTransformer(view);
         for (int i = objects.size() - 1; i >= 0; i--) {
             IlvGraphic g = objects.get(i);
-            if (g.boundingBox(t).contains(p)) {
+            IlvRect box = g.boundingBox(t);
+            if (g instanceof IlvLine) {
+                box.setRect(box.x - LINE_TOLERANCE, box.y - LINE_TOLERANCE,
+                            box.width + 2 * LINE_TOLERANCE, box.height + 2 * LINE_TOLERANCE);
+            }
+            if (box.contains(p)) {
                 if (traverse && g instanceof IlvManager) {
                     IlvGraphic inner = ((IlvManager) g).getObject(p, view, true);
                     if (inner != null) {

@@ -106,6 +106,19 @@ public class LifelineTest {
     }
 
     @Test
+    public void resizeStopsAtTheMinimumAndKeepsOccurrencesOnTheLine() throws Exception {
+        HostRun run = open();
+        run.run("lifeline 100 50", "lifeline 300 50", "message call Lifeline1@200 Lifeline2@200");
+        // the bottom stops under the occurrence, the side at the minimum width
+        String out = run.run("resize Lifeline2 6 0 -170", "resize Lifeline2 4 -90 0");
+        assertTrue(out, out.contains("of Lifeline 'Lifeline2' [300,50 42x181]"));
+        out = run.run("resize Lifeline2 4 40 0");
+        assertTrue(out, out.contains("IlvLine 'LifelineShape.LINE' [41,40 0x141]\n"
+                                     + "    ExecutionOccurrenceShape '20_execspec' of BehaviorExecutionSpecification '20_execspec' [33,148 16x23]"));
+        assertTrue(out, out.contains("to ExecutionOccurrenceShape '20_execspec' of '' points (158,200) (333,200)"));
+    }
+
+    @Test
     public void newNamesTakeTheSmallestFreeNumber() throws Exception {
         HostRun run = open();
         run.run("class Collaboration1");

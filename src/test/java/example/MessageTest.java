@@ -113,6 +113,29 @@ public class MessageTest {
     }
 
     @Test
+    public void reconnectedOntoALineMakesANewOccurrenceThere() throws Exception {
+        HostRun run = threeLifelinesAndACall();
+        String out = run.run("reconnect Message1 to Lifeline3@230");
+        has(out, "        BehaviorExecutionSpecification '20_execspec' start='20_start' finish='20_finish' covered='Lifeline3'\n"
+                 + "        ExecutionOccurrenceSpecification '20_start' execution='20_execspec' covered='Lifeline3' event='ExecutionEvent'\n"
+                 + "        MessageOccurrenceSpecification 'Message1_receive' message='Message1' covered='Lifeline3'",
+            "to ExecutionOccurrenceShape '20_execspec' of '' points (158,100) (542,100)");
+        assertFalse(out, out.contains("covered='Lifeline2'"));
+        out = run.run("reconnect Message1 from Lifeline2@150", "label Message1 ping");
+        has(out, "MessageOccurrenceSpecification 'Message1_send' message='Message1' covered='Lifeline2'",
+            "MessageLinkImage 'Message1' from ExecutionOccurrenceShape '10_execspec' of '' to ExecutionOccurrenceShape "
+            + "'20_execspec' of '' points (358,148) (542,148)", "Message1: synchCall, label 'ping'");
+        assertFalse(out, out.contains("covered='Lifeline1'"));
+    }
+
+    @Test
+    public void lineOfAResizedLifelineTakesAMessage() throws Exception {
+        HostRun run = threeLifelinesAndACall();
+        has(run.run("resize Lifeline3 4 25 0", "message call Lifeline1@200 Lifeline3@200"),
+            "to ExecutionOccurrenceShape '40_execspec' of '' points (158,200) (554.5,200)");
+    }
+
+    @Test
     public void structureLabelsAndTheWarningAfterAStop() throws Exception {
         HostRun run = threeLifelinesAndACall();
         run.run("label Message1 pay", "message destroy Lifeline1@200 Lifeline3@200", "message call Lifeline1@240 Lifeline3@240");

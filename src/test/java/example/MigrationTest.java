@@ -114,6 +114,40 @@ public class MigrationTest {
         assertTrue(out, out.matches("(?s).*\n  <edge[^>]*guid=other\">.*<waypoint x=\"150\" y=\"200\"/>.*"));
     }
 
+    /** Migrates the legacy body, imports the model that it names and opens the migrated diagram. */
+    private static String migrateAndOpen(String name, String body) throws Exception {
+        migrate(name + ".oxd_seq", body);
+        return run.run("legacy-model " + new File(dir.getRoot(), name + ".oxd_seq"),
+                       "open P " + new File(dir.getRoot(), name + ".dif"));
+    }
+
+    @Test
+    public void selfMessageOnABareLineOpensBesideCallsIntoACreatedLifeline() throws Exception {
+        String out = migrateAndOpen("Rental",
+            lifeline("clerk", "Lifeline:lc:P/I/clerk", 0, "<connectionPoint id='eo' type='ExecutionOccurrence' refClass='o:b:CID' "
+                                                         + "ref='ExecutionOccurrence:ec:P/I/eo' x='45' y='100' width='10' height='120'/>")
+            + lifeline("renter", "Lifeline:lr:P/I/renter", 200, "") + lifeline("contract", "Lifeline:lk:P/I/contract", 400, "")
+            + message("open", "synchCreate", "eo", "contract", "<waypoint x='55' y='140'/><waypoint x='400' y='140'/>")
+            + message("sign", "synchCall", "renter", "contract", "<waypoint x='250' y='300'/><waypoint x='450' y='300'/>")
+            + message("recount", "synchCall", "renter", "renter", "<waypoint x='250' y='400'/><waypoint x='280' y='400'/>"
+                                                                  + "<waypoint x='280' y='415'/><waypoint x='250' y='415'/>"));
+        assertTrue(out, out.contains("MessageLinkImage 'recount' from LifelineShape 'renter' to LifelineShape 'renter'"));
+    }
+
+    @Test
+    public void storedColoursShowOverTheGroupPreferences() throws Exception {
+        String out = migrateAndOpen("Colours",
+            lifeline("a", "Lifeline:lx:P/J/a", 0, "<graphical name='FILL_COLOR' value='#E0FFE0'/>"
+                                                  + "<graphical name='SECONDARY_COLOR' value='#80C080'/>")
+            + lifeline("b", "Lifeline:ly:P/J/b", 200, ""));
+        assertTrue(out, out.contains("'a' [0,40 100x400] fill #E0FFE0 secondary #80C080")
+                        && out.contains("'b' [200,40 100x400] fill #FFEFB5 secondary #FFC684"));
+        out = run.run("set-pref Lifeline secondaryColor #102030");
+        run.run("set-pref Lifeline secondaryColor #FFC684");
+        assertTrue(out, out.contains("'a' [0,40 100x400] fill #E0FFE0 secondary #80C080")
+                        && out.contains("'b' [200,40 100x400] fill #FFEFB5 secondary #102030"));
+    }
+
     @Test
     public void fileOfAnUnregisteredKindIsRefused() throws Exception {
         String out = migrate("Classes.oxd_cls", lifeline("a", "Lifeline:la:P/I/a", 0, ""));

@@ -3,8 +3,15 @@ package oracle.modeler.preference;
 
 import ilog.views.IlvGraphic;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.diagram.dif.DiagramElement;
+import oracle.diagram.dif.Property;
 import oracle.diagram.framework.preference.PreferenceDefinition;
 import oracle.diagram.framework.preference.PreferenceStore;
+import oracle.modeler.config.ModelerContext;
+import oracle.modeler.dif.ModelerGraphicBridge;
 
 public class DefaultPreferencesProvider implements PreferencesProvider {
     private final String _group;
@@ -15,8 +22,22 @@ public class DefaultPreferencesProvider implements PreferencesProvider {
         PreferenceStore.getStore(group).registerDefinitions(definitions);
     }
 
-    /** The store of the group (the same for every graphic). */
+    /**
+     * The store of the graphic: the values stored with its diagram element over the group's store
+     * (the group's store itself when it stores none).
+     */
     public PreferenceStore getPreferenceStore(IlvGraphic graphic) {
-        return PreferenceStore.getStore(_group);
+        PreferenceStore group = PreferenceStore.getStore(_group);
+        ModelerContext context = ModelerContext.getContext(graphic);
+        ModelerGraphicBridge bridge = context == null ? null : context.getExtension(ModelerGraphicBridge.class);
+        DiagramElement element = bridge == null ? null : bridge.getGraphicMap().findDiagramElement(graphic);
+        if (element == null || element.getProperties().isEmpty()) {
+            return group;
+        }
+        Map<String, String> stored = new HashMap<String, String>();
+        for (Property p : element.getProperties()) {
+            stored.put(p.getKey(), p.getValue());
+        }
+        return new PreferenceStore(group, stored);
     }
 }

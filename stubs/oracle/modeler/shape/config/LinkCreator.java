@@ -12,7 +12,6 @@ import ilog.views.IlvRect;
 import java.awt.Dimension;
 
 import oracle.diagram.core.context.DiagramContext;
-import oracle.diagram.framework.graphic.GraphicConnector;
 import oracle.diagram.framework.manager.ManagerUtil;
 import oracle.diagram.framework.palette.CreateLinkPaletteItemHandler;
 import oracle.diagram.framework.palette.PaletteItemHandler;
@@ -77,21 +76,22 @@ public class LinkCreator {
         return link;
     }
 
-    /** Creates the missing end nodes and moves the link's ends onto the ends (graphics only). */
+    /**
+     * Creates the missing end nodes; each end moved onto a new node is then reconnected as a drag of
+     * that end onto it would be, through the link's config (its LinkEndReparentor).
+     */
     public void reconnectLink(IlvLinkImage link, IlvPoint fromPoint, IlvPoint toPoint) {
+        boolean[] created = { _nodeTypes[0] != null, _nodeTypes[1] != null };
+        IlvPoint[] points = { new IlvPoint(fromPoint), new IlvPoint(toPoint) };
         IlvGraphic from = end(0, fromPoint);
         IlvGraphic to = end(1, toPoint);
-        IlvGrapher owning = IlvGrapher.getLowestCommonGrapher(from, to);
-        IlvManager current = ManagerUtil.getManager(link);
-        if (current != owning) {
-            if (current instanceof IlvGrapher) {
-                ((IlvGrapher) current).removeLink(link, false);
+        LinkEndReparentor r = ModelerConfig.getConfig(link).getExtension(LinkEndReparentor.class);
+        for (int i = 0; i < 2; i++) {
+            if (created[i]) {
+                ManagerUtil.getManager(_nodes[i]).getDrawingTransformer(_view).apply(points[i]);
+                r.reparentLinkEnd(link, i == 0, new LinkEndReparentor.EdgeContext(_diagramContext, from, to, points[i]));
             }
-            owning.addLink(link, false);
         }
-        link.setIntermediateLinkPoints(new IlvPoint[0], 0, 0);
-        GraphicConnector.findOrCreateConnector(from).connectLink(link, toOwning(owning, from, fromPoint), true, null);
-        GraphicConnector.findOrCreateConnector(to).connectLink(link, toOwning(owning, to, toPoint), false, null);
     }
 
     /**

@@ -19,12 +19,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import oracle.diagram.framework.geom.DimensionFloat;
-import oracle.diagram.framework.graphic.ContainerGraphic;
 import oracle.diagram.framework.manager.ManagerUtil;
 
 /**
- * Press on an active handle, drag, release: on release the graphic is reshaped (a container to
- * no less than its minimum size) through preReshapeObject, reshapeObject and postReshapeObject,
+ * Press on an active handle, drag, release: on release the graphic is reshaped (a graphic with a
+ * minimum size to no less than it) through preReshapeObject, reshapeObject and postReshapeObject,
  * then handleButtonUp finishes.
  */
 public class ConstrainedReshapeInteractor extends IlvObjectInteractor {
@@ -117,12 +116,20 @@ public class ConstrainedReshapeInteractor extends IlvObjectInteractor {
         }
     }
 
-    /** A container is not made smaller than its minimum size; the edge opposite the handle stays. */
+    /**
+     * A graphic with a minimum size (a container, or any graphic with getMinimumSize(DimensionFloat))
+     * is not made smaller than it; the edge opposite the handle stays.
+     */
     private static void atLeastMinimum(IlvGraphic g, IlvRect r, int handle) {
-        if (!(g instanceof ContainerGraphic)) {
+        DimensionFloat min;
+        try {
+            min = (DimensionFloat) g.getClass().getMethod("getMinimumSize", DimensionFloat.class)
+                .invoke(g, new DimensionFloat());
+        } catch (NoSuchMethodException e) {
             return;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        DimensionFloat min = ((ContainerGraphic) g).getMinimumSize(new DimensionFloat());
         if (r.width < min.width) {
             if (handle == 0 || handle == 3 || handle == 5) {
                 r.x = r.x + r.width - min.width;

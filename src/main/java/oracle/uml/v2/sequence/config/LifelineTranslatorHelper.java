@@ -114,7 +114,8 @@ class LifelineTranslatorHelper implements TranslatorHelper {
     /**
      * Walks up the chain of synchronous callers of g and respaces each caller's outgoing calls.
      * Graphics other than EOs and lifelines have no such messages, so nothing happens for them.
-     * Callers that are themselves moving are not followed further.
+     * Callers that are themselves moving are not followed further, nor is g itself when a self
+     * message calls it.
      */
     public void fixOverlaps(IlvGraphic g, Set<IlvGraphic> allMovingGraphics) {
         Set<MessageLinkImage> messages = new HashSet<MessageLinkImage>();
@@ -147,7 +148,7 @@ class LifelineTranslatorHelper implements TranslatorHelper {
                 removeOverlapsOnAffectedEO((ExecutionOccurrenceShape) from);
             }
             
-            if (!allMovingGraphics.contains(from)) {
+            if (from != g && !allMovingGraphics.contains(from)) {
                 fixOverlaps(from, allMovingGraphics);
             }
 

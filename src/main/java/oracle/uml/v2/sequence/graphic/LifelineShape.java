@@ -201,18 +201,21 @@ public class LifelineShape    extends IlvGrapher
   }
 
   /**
-   * The smallest size that still holds the header and every content, with a margin below.
+   * The smallest size that still holds the header and every content around the line, with a margin
+   * below.
    */
   public DimensionFloat getMinimumSize(DimensionFloat minimum)
   {
     IlvRect header = m_header.boundingBox(null);
-    float width = Math.max(MIN_WIDTH, header.width);
+    float line = m_line.getFrom().x;
+    float width = MIN_WIDTH;
     float height = Math.max(MIN_HEIGHT, header.y + header.height + BOTTOM_MARGIN);
     for (IlvGraphic g : nodes())
     {
       if (g instanceof ExecutionOccurrenceShape)
       {
         IlvRect r = g.boundingBox(null);
+        width = Math.max(width, 2 * Math.max(line - r.x, r.x + r.width - line));
         height = Math.max(height, r.y + r.height + BOTTOM_MARGIN);
       }
     }
@@ -228,6 +231,7 @@ public class LifelineShape    extends IlvGrapher
    */
   public void validateSubObjects()
   {
+    float oldX = m_line.getFrom().x;
     layoutHeaderAndLine();
     IlvRect header = m_header.boundingBox(null);
     float x = boundingBox(null).width / 2;
@@ -239,7 +243,8 @@ public class LifelineShape    extends IlvGrapher
       {
         // Nested occurrences keep their offset from the line; the others are centred on it.
         IlvRect r = g.boundingBox(null);
-        float ex = ((ExecutionOccurrenceShape) g).getEOParent() == null ? x - r.width / 2 : r.x;
+        float ex = ((ExecutionOccurrenceShape) g).getEOParent() == null ? x - r.width / 2
+                                                                        : r.x + (x - oldX);
         float ey = g == m_creationOccurrence ? top : Math.max(r.y, top);
         if (r.x != ex || r.y != ey)
           g.move(ex, ey);
@@ -248,15 +253,15 @@ public class LifelineShape    extends IlvGrapher
   }
 
   /**
-   * Moves or resizes the lifeline; the header keeps the lifeline's width and the line reaches its
-   * bottom.
+   * Moves or resizes the lifeline; the header keeps the lifeline's width, the line reaches its
+   * bottom and the occurrences stay on the line.
    */
   @Override
   public void applyTransform(IlvTransformer t)
   {
     super.applyTransform(t);
     if (m_line != null)
-      layoutHeaderAndLine();
+      validateSubObjects();
   }
 
   /**
