@@ -62,7 +62,7 @@ class ActionGestures {
     static boolean run(Diagram d, Project project, String[] w) throws Exception {
         switch (w[0]) {
         case "run":
-            if (!runAction(d, join(w, 1))) {
+            if (!runAction(d, Gestures.join(w, 1))) {
                 return true;
             }
             break;
@@ -179,7 +179,7 @@ class ActionGestures {
         if (w.length < 3 || !(w[1].equals("chooser") || w[1].equals("delete"))) {
             d.out.println("Use: answer chooser NAME|Cancel, or answer delete OK|Cancel [untick NAME...]");
         } else if (w[1].equals("chooser")) {
-            String label = w[2].equalsIgnoreCase("Cancel") ? null : join(w, 2);
+            String label = w[2].equalsIgnoreCase("Cancel") ? null : Gestures.join(w, 2);
             ModelBrowser.setAnswer(label);
             d.out.println("The chooser will " + (label == null ? "be cancelled" : "choose " + label));
         } else {
@@ -215,14 +215,6 @@ class ActionGestures {
     private static void resizeBottom(Diagram d, IlvGraphic eo, float dy) {
         IlvRect r = eo.boundingBox(((IlvManager) eo.getGraphicBag()).getTopLevelTransformer());
         Gestures.dragHandle(d, eo, r.x + r.width / 2, r.y + r.height, 0, dy);
-    }
-
-    private static String join(String[] w, int from) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = from; i < w.length; i++) {
-            sb.append(i > from ? " " : "").append(w[i]);
-        }
-        return sb.toString();
     }
 
     /** A chooser entry: shown by its label, handing out the reference to its element. */

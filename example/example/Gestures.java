@@ -7,6 +7,7 @@ import ilog.views.IlvObjectInteractor;
 import ilog.views.IlvSelection;
 
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import oracle.diagram.framework.palette.PaletteItemHandler;
 import oracle.diagram.framework.palette.PaletteTask;
@@ -19,6 +20,11 @@ class Gestures {
     private Gestures() {
     }
 
+    /** The words of a command from index from on, joined by spaces ("" when there are none). */
+    static String join(String[] w, int from) {
+        return from >= w.length ? "" : String.join(" ", Arrays.asList(w).subList(from, w.length));
+    }
+
     /** The palette handler of the config with that id (e.g. "Lifeline"). */
     static PaletteItemHandler handler(Diagram d, String shapeId) {
         ModelerConfig root = d.context.getRootConfig();
@@ -28,7 +34,7 @@ class Gestures {
 
     /** Arms the palette item and clicks (press and release) at each view point in turn. */
     static PaletteTask click(Diagram d, String shapeId, float[]... points) {
-        PaletteTask task = handler(d, shapeId).activate(d.context, new PaletteItem(shapeId, shapeId));
+        PaletteTask task = handler(d, shapeId).activate(d.context, new PaletteItem());
         for (float[] p : points) {
             mouse(d, MouseEvent.MOUSE_PRESSED, p[0], p[1]);
             mouse(d, MouseEvent.MOUSE_RELEASED, p[0], p[1]);

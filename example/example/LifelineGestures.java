@@ -59,7 +59,7 @@ class LifelineGestures {
             break;
         case "lifeline-default":
             h = Gestures.handler(d, "Lifeline");
-            h.performDefaultAction(d.context, new PaletteItem("Lifeline", "Object Lifeline"));
+            h.performDefaultAction(d.context, new PaletteItem());
             d.flush();
             editing(d, h);
             break;
@@ -75,7 +75,8 @@ class LifelineGestures {
             drop(d, project, w[1], d.find(w[3]), w.length > 4 && w[4].equals("line"));
             break;
         case "rename":
-            rename(d, d.find(w[1]), w.length > 2 ? join(w, 2) : "");
+            String text = Gestures.join(w, 2);
+            rename(d, d.find(w[1]), text.equals("\"\"") ? "" : text);
             break;
         case "selector":
             selector(d, d.find(w[1]), w[2]);
@@ -260,14 +261,5 @@ class LifelineGestures {
         IlvManager mgr = (IlvManager) g.getGraphicBag();
         d.grapher().deSelectAll(true, false);
         mgr.setSelected(g, true, false);
-    }
-
-    private static String join(String[] w, int from) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = from; i < w.length; i++) {
-            sb.append(i > from ? " " : "").append(w[i]);
-        }
-        String s = sb.toString();
-        return s.equals("\"\"") ? "" : s;
     }
 }

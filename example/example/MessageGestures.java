@@ -66,7 +66,7 @@ class MessageGestures {
             }
             break;
         case "label":
-            label(d, (MessageLinkImage) d.find(w[1]), join(w, 2));
+            label(d, (MessageLinkImage) d.find(w[1]), Gestures.join(w, 2));
             break;
         case "message-properties":
             properties(d, d.find(w[1]), w.length > 2 ? w[2] : null);
@@ -122,7 +122,7 @@ class MessageGestures {
     private static void label(Diagram d, MessageLinkImage link, String text) {
         InPlaceEditorProvider p = ModelerConfig.getConfig(link).getExtension(InPlaceEditorProvider.class);
         FacilityObjectInPlaceEditorProvider.SignatureEditor editor = (FacilityObjectInPlaceEditorProvider.SignatureEditor)
-            p.getInPlaceEditorForGraphic(null, new InPlaceEditContext(ManagerUtil.getManager(link), link, link.getLabel("name")));
+            p.getInPlaceEditorForGraphic(null, new InPlaceEditContext(link, link.getLabel("name")));
         d.out.println("Editor shows '" + (editor.getText() == null ? "" : editor.getText()) + "'; typed '" + text + "': "
                       + (editor.commit(text) ? "committed" : "refused"));
         d.flush();
@@ -219,13 +219,5 @@ class MessageGestures {
                               + (m.getLineStyle() == null ? "none" : Arrays.toString(m.getLineStyle())));
             }
         }
-    }
-
-    private static String join(String[] w, int from) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = from; i < w.length; i++) {
-            sb.append(i > from ? " " : "").append(w[i]);
-        }
-        return sb.toString();
     }
 }

@@ -76,7 +76,7 @@ public class SequenceDiagramHost {
     private Facility facility;
     private DiagramContext diagram;
     private Diagram open;
-    private final Project project = new Project("Project");
+    private final Project project = new Project();
 
     public SequenceDiagramHost(PrintStream out) throws Exception {
         this.out = out;

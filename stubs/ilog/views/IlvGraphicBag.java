@@ -2,8 +2,6 @@
 package ilog.views;
 
 public interface IlvGraphicBag {
-    void addObject(IlvGraphic g, boolean redraw);
-
     void removeObject(IlvGraphic g, boolean redraw);
 
     /** The object with this name, searched also inside nested bags. */

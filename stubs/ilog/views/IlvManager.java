@@ -5,19 +5,16 @@ import ilog.views.graphic.IlvLine;
 
 import java.awt.Graphics;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     /** How far from a line, in view pixels, a point still hits it. */
     private static final float LINE_TOLERANCE = 3f;
 
     private final List<IlvGraphic> objects = new ArrayList<IlvGraphic>();
-    private final Set<IlvGraphic> unmovable = new HashSet<IlvGraphic>();
     private final Map<IlvGraphic, IlvSelection> selections = new LinkedHashMap<IlvGraphic, IlvSelection>();
     private boolean selectionAdjusting;
     private boolean contentsAdjusting;
@@ -57,7 +54,6 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
     public void removeObject(IlvGraphic g, boolean redraw) {
         if (objects.remove(g)) {
             selections.remove(g);
-            unmovable.remove(g);
             g.setGraphicBag(null);
         }
     }
@@ -139,16 +135,8 @@ public class IlvManager extends IlvGraphic implements IlvGraphicBag {
         }
     }
 
+    /** Every graphic moves here: the plug-in only ever makes graphics movable. */
     public void setMovable(IlvGraphic g, boolean movable) {
-        if (movable) {
-            unmovable.remove(g);
-        } else {
-            unmovable.add(g);
-        }
-    }
-
-    public boolean isMovable(IlvGraphic g) {
-        return !unmovable.contains(g);
     }
 
     public void setContentsAdjusting(boolean adjusting) {

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 
 public class IlvManagerView extends JComponent implements IlvObjectInteractorContext {
     private final IlvManager manager;
-    private IlvTransformer transformer = new IlvTransformer();
+    private final IlvTransformer transformer = new IlvTransformer();
     private IlvManagerViewInteractor interactor;
     private int redrawMode;
 
@@ -23,20 +23,12 @@ public class IlvManagerView extends JComponent implements IlvObjectInteractorCon
         return transformer;
     }
 
-    public void setTransformer(IlvTransformer t) {
-        transformer = new IlvTransformer(t);
-    }
-
     public int getRedrawMode() {
         return redrawMode;
     }
 
     public void setRedrawMode(int mode) {
         redrawMode = mode;
-    }
-
-    public IlvManagerViewInteractor getInteractor() {
-        return interactor;
     }
 
     /** Installs the interactor that receives the view's mouse events (null removes it). */

@@ -5,9 +5,6 @@ public class IlvPoint {
     public float x;
     public float y;
 
-    public IlvPoint() {
-    }
-
     public IlvPoint(float x, float y) {
         this.x = x;
         this.y = y;

@@ -8,10 +8,6 @@ public class IlvTransformer {
     public IlvTransformer() {
     }
 
-    public IlvTransformer(IlvTransformer t) {
-        setValues(t.x11, t.x12, t.x21, t.x22, t.x0, t.y0);
-    }
-
     public IlvTransformer(double x11, double x12, double x21, double x22, double x0, double y0) {
         setValues(x11, x12, x21, x22, x0, y0);
     }

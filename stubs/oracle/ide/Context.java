@@ -50,10 +50,6 @@ public class Context {
         return view;
     }
 
-    public void setView(View view) {
-        this.view = view;
-    }
-
     public Project getProject() {
         return project;
     }

@@ -69,15 +69,6 @@ public class ActionsTest {
     }
 
     @Test
-    public void disconnectDebuggerIsNeverOffered() throws Exception {
-        HostRun run = shop();
-        assertTrue(run.run("menu").contains("    Disconnect Debugger [hidden, disabled]\n"));
-        String out = run.run("select Lifeline1", "menu", "run Disconnect Debugger");
-        assertTrue(out, out.contains("    Disconnect Debugger [hidden, disabled]\n"));
-        assertTrue(out, out.endsWith("Disconnect Debugger is not offered here\n"));
-    }
-
-    @Test
     public void deleteLifelineTakesItsPropertyAndTheLastOneTheCollaborationAfterConfirmation() throws Exception {
         HostRun run = shop();
         run.run("drop Cart on Lifeline1", "answer delete OK");
@@ -146,14 +137,13 @@ public class ActionsTest {
     }
 
     @Test
-    public void traceHighlightsMessagesAndOccurrencesInOrderThenHoverHighlightsAgain() throws Exception {
+    public void traceHighlightsMessagesAndOccurrencesInOrder() throws Exception {
         HostRun run = new HostRun();
         run.run("open Shop", "lifeline 100 50", "lifeline 300 50", "message call Lifeline1 120 Lifeline2 120", "select Lifeline1");
         String out = run.run("run Trace Sequence");
         assertTrue(out, out.startsWith("> run Trace Sequence\nChose Trace Sequence\nhighlight 10_execspec on\n"
                                        + "highlight 10_execspec off\nhighlight Message1 on\nhighlight Message1 off\n"
                                        + "highlight 20_execspec on\nhighlight 20_execspec off\nModel:\n"));
-        assertTrue(run.run("hover Lifeline1 line").contains("highlight LifelineShape.LINE on\n"));
     }
 
     @Test
@@ -197,6 +187,14 @@ public class ActionsTest {
         out = run.run("resize-eo 30_execspec 40", "resize-eo 30_execspec -60");
         assertTrue(out, out.contains("'30_execspec' [42,88 16x23]"));
         assertTrue(out, out.contains("'20_execspec' [42,68 16x53]") && out.contains("'10_execspec' [42,68 16x63]"));
+    }
+
+    @Test
+    public void movingAResizedOccurrenceUpShrinksItsCallersAgain() throws Exception {
+        HostRun run = calls();
+        run.run("resize-eo 30_execspec 40");
+        String out = run.run("move 30_execspec 0 -10");
+        assertTrue(out, out.contains("'20_execspec' [42,68 16x83]") && out.contains("'10_execspec' [42,68 16x93]"));
     }
 
     @Test

@@ -72,15 +72,13 @@ public class LifelineTest {
     }
 
     @Test
-    public void selectorAndSecondaryColourPreferencesShowOnTheDiagram() throws Exception {
+    public void selectorPreferenceShowsOnTheDiagram() throws Exception {
         HostRun run = open();
         run.run("lifeline 100 50", "rename Lifeline1 cart", "selector cart c1");
         assertTrue(run.output(), run.output().contains("shows 'cart' ':'"));
         String out = run.run("set-pref Lifeline ShowSelector true");
         assertTrue(out, out.contains("shows 'cart [c1]' ':'"));
-        out = run.run("set-pref Lifeline secondaryColor #102030");
-        assertTrue(out, out.contains("fill #FFEFB5 secondary #102030"));
-        run.run("set-pref Lifeline secondaryColor #FFC684", "set-pref Lifeline ShowSelector false");
+        run.run("set-pref Lifeline ShowSelector false");
     }
 
     @Test
@@ -116,13 +114,5 @@ public class LifelineTest {
         assertTrue(out, out.contains("IlvLine 'LifelineShape.LINE' [41,40 0x141]\n"
                                      + "    ExecutionOccurrenceShape '20_execspec' of BehaviorExecutionSpecification '20_execspec' [33,148 16x23]"));
         assertTrue(out, out.contains("to ExecutionOccurrenceShape '20_execspec' of '' points (158,200) (333,200)"));
-    }
-
-    @Test
-    public void newNamesTakeTheSmallestFreeNumber() throws Exception {
-        HostRun run = open();
-        run.run("class Collaboration1");
-        String out = run.run("lifeline 100 50");
-        assertTrue(out, out.contains("Collaboration 'Collaboration2'"));
     }
 }

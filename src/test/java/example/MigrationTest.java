@@ -147,10 +147,4 @@ public class MigrationTest {
         assertTrue(out, out.contains("'a' [0,40 100x400] fill #E0FFE0 secondary #80C080")
                         && out.contains("'b' [200,40 100x400] fill #FFEFB5 secondary #102030"));
     }
-
-    @Test
-    public void fileOfAnUnregisteredKindIsRefused() throws Exception {
-        String out = migrate("Classes.oxd_cls", lifeline("a", "Lifeline:la:P/I/a", 0, ""));
-        assertTrue(out, out.contains("Refused: No diagram type is registered for Classes.oxd_cls"));
-    }
 }

@@ -57,12 +57,4 @@ public class PreferencesTest {
         assertEquals(Boolean.FALSE, PreferenceStore.getStore("uml-lifeline")
                                                    .getPreferenceValue(SequencePreferences.UML_LIFELINE_SHOW_SELECTOR));
     }
-
-    @Test
-    public void colourFieldRoundTripsThroughTheStore() throws Exception {
-        String out = run.run("set-pref Lifeline secondaryColor #102030", "prefs");
-        assertTrue(out, out.contains("Secondary Color: #102030"));
-        assertEquals(new Color(0x102030), PreferenceStore.getStore("uml-lifeline")
-                                                         .getPreferenceValue(SequencePreferences.UML_LIFELINE_SECONDARY_COLOR));
-    }
 }

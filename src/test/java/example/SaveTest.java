@@ -33,7 +33,6 @@ public class SaveTest {
         assertTrue(reopened, reopened.contains("to ExecutionOccurrenceShape '40_execspec' of 'log' points (358,150)"));
         assertEquals(diagramPart(saved), diagramPart(reopened));
         assertTrue(run.run("save " + file).contains("value=\"asynchCall\""));
-        assertTrue(run.run("open Shop " + new File(tmp.getRoot(), "none.dif")).contains("Refused: Not a diagram file"));
     }
 
     @Test

@@ -38,10 +38,6 @@ public class IlvLine extends IlvGraphic {
         return lineWidth;
     }
 
-    public void setLineWidth(float width) {
-        lineWidth = width;
-    }
-
     public IlvRect boundingBox(IlvTransformer t) {
         IlvPoint a = getFrom();
         IlvPoint b = getTo();

@@ -29,15 +29,9 @@ public abstract class JViewsGraphicBridge {
         return _map;
     }
 
-    /** Links the element to the graphic and puts the graphic (and element) into the parent. */
-    public abstract void addGraphic(IlvGraphic parentGraphic, DiagramElement element, IlvGraphic graphic);
-
     /** Creates the graphics of the container's elements inside the parent graphic. */
     public abstract void createContainedGraphics(GraphElement container, IlvGraphic parentGraphic);
 
     /** Writes the state of the element's graphic into the element. */
     public abstract void updateElement(DiagramElement element);
-
-    /** Makes the container hold (updated) elements for the graphics inside the container graphic. */
-    public abstract void updateContainedElements(GraphElement container, IlvGraphic containerGraphic);
 }

@@ -11,7 +11,4 @@ public final class ThumbnailConstants {
             return value instanceof Boolean;
         }
     };
-
-    private ThumbnailConstants() {
-    }
 }

@@ -8,14 +8,12 @@ import javax.swing.AbstractAction;
 public class IdeAction extends AbstractAction {
     private final int commandId;
     private final String command;
-    private final String category;
 
     /** Host side: made by ActionUtil for a command id; the label is the action's NAME value. */
-    public IdeAction(int commandId, String command, String category, String label, Integer mnemonic) {
+    public IdeAction(int commandId, String command, String label, Integer mnemonic) {
         super(label);
         this.commandId = commandId;
         this.command = command;
-        this.category = category;
         if (mnemonic != null) {
             putValue(MNEMONIC_KEY, mnemonic);
         }
@@ -28,10 +26,6 @@ public class IdeAction extends AbstractAction {
     /** The command name the id was made for. */
     public String getCommand() {
         return command;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     /** The current label (the NAME value, which controllers may change). */

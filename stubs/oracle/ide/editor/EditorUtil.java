@@ -6,9 +6,6 @@ import oracle.ide.model.Element;
 import oracle.ide.model.Project;
 
 public final class EditorUtil {
-    private EditorUtil() {
-    }
-
     /** The node when it belongs to the context's project, else null. */
     public static Element findNodeInContext(Element node, Context context) {
         Project project = context == null ? null : context.getProject();

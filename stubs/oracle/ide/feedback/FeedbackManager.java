@@ -2,9 +2,6 @@
 package oracle.ide.feedback;
 
 public final class FeedbackManager {
-    private FeedbackManager() {
-    }
-
     /** Prints the report to System.out and the stack trace to System.err. */
     public static void reportException(Throwable t) {
         System.out.println("error reported: " + t);

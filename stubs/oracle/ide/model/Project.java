@@ -6,16 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class Project {
-    private final String _name;
     private final List<Element> _elements = new ArrayList<Element>();
-
-    public Project(String name) {
-        _name = name;
-    }
-
-    public String getName() {
-        return _name;
-    }
 
     /** Host entry point: adds an element (e.g. a Java source node) to the project. */
     public void add(Element element) {

@@ -8,7 +8,4 @@ import oracle.ide.Context;
 public final class Flavors {
     /** Data: an oracle.ide.Context. */
     public static final DataFlavor CONTEXT_FLAVOR = new DataFlavor(Context.class, "Context");
-
-    private Flavors() {
-    }
 }

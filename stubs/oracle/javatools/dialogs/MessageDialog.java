@@ -4,9 +4,6 @@ package oracle.javatools.dialogs;
 import java.awt.Component;
 
 public final class MessageDialog {
-    private MessageDialog() {
-    }
-
     /** An information message; prints its title and text. */
     public static void information(Component parent, String message, String title, String helpTopic) {
         System.out.println("[dialog] " + title + ": " + message);

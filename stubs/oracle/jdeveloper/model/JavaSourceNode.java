@@ -12,11 +12,6 @@ public class JavaSourceNode implements Element {
     private final URL _url;
     private final String _text;
 
-    /** Host entry point: a node whose source text is read from the file at url when needed. */
-    public JavaSourceNode(URL url) {
-        this(url, null);
-    }
-
     /** Host entry point: a node with its source text in memory (an editor buffer). */
     public JavaSourceNode(URL url, String text) {
         _url = url;

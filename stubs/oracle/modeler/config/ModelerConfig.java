@@ -20,7 +20,6 @@ public class ModelerConfig {
     private ModelerConfig _parent;
     private final List<ModelerConfig> _children = new ArrayList<ModelerConfig>();
     private final Map<Class<?>, Object> _extensions = new HashMap<Class<?>, Object>();
-    private HashStructure _structure;
 
     public ModelerConfig() {
     }
@@ -135,15 +134,9 @@ public class ModelerConfig {
         return extension != null && _extensions.containsValue(extension);
     }
 
-    /** Host entry: reads the config's structure and builds its extensions (initConfig). */
+    /** Host entry: builds the config's extensions (initConfig); nothing is read from the structure. */
     public void init(HashStructure structure) {
-        _structure = structure;
         initConfig();
-    }
-
-    /** Host side: the structure given to init. */
-    public HashStructure getStructure() {
-        return _structure;
     }
 
     /** Builds the extensions; the base registers the context-menu extension. */

@@ -1,10 +1,6 @@
 // Stand-in for the host's description of a graphic (label, icon) for explorers and accessibility.
 package oracle.modeler.explorer;
 
-import javax.swing.Icon;
-
 public interface GraphicDescriptor {
     String getLabel();
-
-    Icon getIcon();
 }

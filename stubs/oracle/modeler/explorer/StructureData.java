@@ -6,7 +6,6 @@ import javax.swing.Icon;
 public class StructureData implements GraphicDescriptor {
     private final String _label;
     private final Icon _icon;
-    private boolean _visible = true;
 
     /** Host entry: an entry with this label and icon. */
     public StructureData(String label, Icon icon) {
@@ -22,12 +21,7 @@ public class StructureData implements GraphicDescriptor {
         return _icon;
     }
 
-    /** Whether the entry is shown in the structure pane. */
+    /** Whether the entry is shown in the structure pane; there is no pane here to hide it from, so it is not kept. */
     public void setVisible(boolean visible) {
-        _visible = visible;
-    }
-
-    public boolean isVisible() {
-        return _visible;
     }
 }

@@ -31,7 +31,6 @@ public class ModelerMakeLinkInteractor extends IlvManagerViewInteractor {
     private final LinkItemFactory _factory;
     private final List<IlvPoint> _points = new ArrayList<IlvPoint>();
     private boolean _allowingMultiplePoints = true;
-    private boolean _creationInSubManagersAllowed = true;
     private IlvPoint _pressPoint;
     protected IlvGraphic _from;
     protected IlvGraphic _to;
@@ -45,16 +44,9 @@ public class ModelerMakeLinkInteractor extends IlvManagerViewInteractor {
         _allowingMultiplePoints = allow;
     }
 
-    public boolean isAllowingMultiplePoints() {
-        return _allowingMultiplePoints;
-    }
-
-    public void setCreationInSubManagersAllowed(boolean allowed) {
-        _creationInSubManagersAllowed = allowed;
-    }
-
+    /** Links always end in the innermost graphic under a point, inside nested managers too. */
     public boolean isCreationInSubManagersAllowed() {
-        return _creationInSubManagersAllowed;
+        return true;
     }
 
     public IlvGrapher getGrapher() {
@@ -189,7 +181,7 @@ public class ModelerMakeLinkInteractor extends IlvManagerViewInteractor {
         IlvManagerView view = getManagerView();
         IlvPoint pv = new IlvPoint(p);
         view.getTransformer().apply(pv);
-        IlvGraphic g = getGrapher().getObject(pv, view, _creationInSubManagersAllowed);
+        IlvGraphic g = getGrapher().getObject(pv, view, true);
         while (g != null && !isNode(g)) {
             IlvManager m = ManagerUtil.getManager(g);
             g = m != null && m.getGraphicBag() != null ? m : null;

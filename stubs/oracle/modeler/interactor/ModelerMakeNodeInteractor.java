@@ -1,7 +1,6 @@
 // Stand-in for the host's modeler interactor that creates a palette item's node by click or drag.
 package oracle.modeler.interactor;
 
-import ilog.views.IlvGrapher;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
@@ -14,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 
 import oracle.diagram.framework.manager.ManagerUtil;
+import oracle.diagram.framework.palette.CreateDefaultNodeHandler;
 import oracle.diagram.framework.palette.PaletteTask;
 import oracle.diagram.framework.palette.interactor.NodeItemFactory;
 import oracle.modeler.util.CoordUtil;
@@ -25,10 +25,6 @@ import oracle.modeler.util.CoordUtil;
 public class ModelerMakeNodeInteractor extends IlvManagerViewInteractor {
     private final PaletteTask _task;
     private final NodeItemFactory _factory;
-    private boolean _fillOn;
-    private boolean _strokeOn = true;
-    private Color _foreground = Color.black;
-    private Color _background = Color.white;
     private boolean _creationInSubManagersAllowed = true;
     private IlvPoint _pressPoint;
     private IlvPoint _dragPoint;
@@ -38,29 +34,21 @@ public class ModelerMakeNodeInteractor extends IlvManagerViewInteractor {
         _factory = factory;
     }
 
+    /** The rubber band's look: it is not painted here, so none of it is kept. */
     public void setFillOn(boolean on) {
-        _fillOn = on;
     }
 
     public void setStrokeOn(boolean on) {
-        _strokeOn = on;
     }
 
-    /** Rubber-band colours (the rubber band itself is not painted here). */
     public void setForeground(Color c) {
-        _foreground = c;
     }
 
     public void setBackground(Color c) {
-        _background = c;
     }
 
     public void setCreationInSubManagersAllowed(boolean allowed) {
         _creationInSubManagersAllowed = allowed;
-    }
-
-    public boolean isCreationInSubManagersAllowed() {
-        return _creationInSubManagersAllowed;
     }
 
     @Override
@@ -124,17 +112,7 @@ public class ModelerMakeNodeInteractor extends IlvManagerViewInteractor {
         mgr.getTopLevelTransformer().inverse(r);
         IlvGraphic g = _factory.createObject(r);
         if (g != null) {
-            _factory.initializeNewObject(_task.getDiagramContext(), _task.getPaletteItem(), mgr, g);
-            if (mgr instanceof IlvGrapher) {
-                ((IlvGrapher) mgr).addNode(g, true);
-            } else {
-                mgr.addObject(g, true);
-            }
-            mgr.setSelectionAdjusting(true);
-            mgr.deSelectAll(true);
-            mgr.setSelected(g, true, true);
-            mgr.setSelectionAdjusting(false);
-            _factory.postCreateNewObject(_task.getDiagramContext(), _task.getPaletteItem(), mgr, g, false);
+            CreateDefaultNodeHandler.addNode(_factory, _task.getDiagramContext(), _task.getPaletteItem(), mgr, g, false);
         }
         _task.finished(g);
         return true;

@@ -20,13 +20,12 @@ import oracle.mof.model.FacilityObject;
 
 /** Records which graphics are highlighted (with their highlight bounds) and prints every change. */
 public class ShapeHighlighter {
-    private final IlvManagerView _view;
     private final Map<IlvGraphic, IlvRect> _highlighted = new LinkedHashMap<IlvGraphic, IlvRect>();
     private boolean _enabled = true;
     private boolean _showing = true;
 
+    /** Highlights are recorded, not drawn on the view. */
     public ShapeHighlighter(IlvManagerView view) {
-        _view = view;
     }
 
     /** While disabled, requests to highlight a graphic are ignored (unhighlighting still works). */

@@ -11,7 +11,6 @@ import oracle.modeler.shape.graphic.IconHeader;
 
 public class IconHeaderUndoableStep extends AbstractApplyObjectUndoableStep implements UndoableStep {
     private URL undoIcon;
-    private URL redoIcon;
 
     /** header is an IconHeader graphic. */
     public IconHeaderUndoableStep(IlvGraphic header) {
@@ -22,15 +21,11 @@ public class IconHeaderUndoableStep extends AbstractApplyObjectUndoableStep impl
         undoIcon = ((IconHeader) getGraphic()).getIcon();
     }
 
+    /** Changes are only ever undone here (a rolled-back transaction), never redone. */
     public void storeRedoState() {
-        redoIcon = ((IconHeader) getGraphic()).getIcon();
     }
 
     protected void undoImpl() {
         ((IconHeader) getGraphic()).setIcon(undoIcon);
-    }
-
-    protected void redoImpl() {
-        ((IconHeader) getGraphic()).setIcon(redoIcon);
     }
 }

@@ -11,7 +11,6 @@ import oracle.modeler.config.ModelerContext;
 
 public class ModelerUndoableStepManager {
     private List<UndoableStep> transaction;
-    private int nonUndoableSteps;
 
     public ModelerUndoableStepManager() {
     }
@@ -56,13 +55,7 @@ public class ModelerUndoableStepManager {
         }
     }
 
-    /** A change was made that cannot be undone: the undo history ends here. */
+    /** A change was made that cannot be undone: with no history kept, there is none to end. */
     public void nonUndoableStepPerformed() {
-        nonUndoableSteps++;
-    }
-
-    /** Host side: how many non-undoable changes were reported. */
-    public int getNonUndoableStepCount() {
-        return nonUndoableSteps;
     }
 }

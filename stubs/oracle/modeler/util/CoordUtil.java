@@ -7,9 +7,6 @@ import ilog.views.IlvPoint;
 import ilog.views.IlvTransformer;
 
 public final class CoordUtil {
-    private CoordUtil() {
-    }
-
     /** A point in the view component's pixels to the coordinates of the view's manager. */
     public static IlvPoint awtToView(IlvPoint p, IlvManagerView view) {
         IlvPoint r = new IlvPoint(p);

@@ -2,5 +2,4 @@
 package ilog.views.graphic.linkpolicy;
 
 public interface IlvPolicyAwareLinkImage {
-    void setPolicyEnabled(boolean enabled);
 }

@@ -14,9 +14,6 @@ public final class ActionUtil {
 
     private static final Map<Integer, IdeAction> actions = new HashMap<Integer, IdeAction>();
 
-    private ActionUtil() {
-    }
-
     /**
      * The one action of cmdId; made on the first call with the label and mnemonic read from the
      * bundle keys "cmdName.text" and "cmdName.mnemonic" (a missing mnemonic leaves none).
@@ -37,14 +34,9 @@ public final class ActionUtil {
             } catch (MissingResourceException e) {
                 mnemonic = null;
             }
-            action = new IdeAction(cmdId, cmdName, category, label, mnemonic);
+            action = new IdeAction(cmdId, cmdName, label, mnemonic);
             actions.put(Integer.valueOf(cmdId), action);
         }
         return action;
-    }
-
-    /** Host side: the action made for cmdId, or null. */
-    public static synchronized IdeAction findAction(int cmdId) {
-        return actions.get(Integer.valueOf(cmdId));
     }
 }

@@ -22,10 +22,6 @@ public class DefaultDropPlugin implements DiagramDropPlugin {
         _priorities.add(i, priority);
     }
 
-    public boolean canDrop(DiagramDropTargetCommonEvent event) {
-        return findHandler(event) != null;
-    }
-
     public boolean drop(DiagramDropTargetDropEvent event) {
         CommonDropHandler h = findHandler(event);
         if (h == null) {

@@ -26,18 +26,13 @@ public class ContainerGraphic extends IlvGraphic implements IlvGraphicBag {
     private final IlvRect bounds = new IlvRect();
     private boolean sized;
     private ListLayout layout;
-    private boolean topLevel;
 
     public void setLayout(ListLayout layout) {
         this.layout = layout;
     }
 
+    /** Nothing here differs for a top-level container. */
     public void setTopLevel(boolean topLevel) {
-        this.topLevel = topLevel;
-    }
-
-    public boolean isTopLevel() {
-        return topLevel;
     }
 
     public void addContent(IlvGraphic g) {
@@ -96,10 +91,6 @@ public class ContainerGraphic extends IlvGraphic implements IlvGraphicBag {
     }
 
     // ---- bag ----
-
-    public void addObject(IlvGraphic g, boolean redraw) {
-        addContent(g);
-    }
 
     public void removeObject(IlvGraphic g, boolean redraw) {
         if (children.remove(g)) {

@@ -5,22 +5,16 @@ import ilog.views.IlvGraphic;
 import ilog.views.IlvManager;
 
 public class InPlaceEditContext {
-    private IlvManager manager;
     private final IlvGraphic mainObject;
     private final IlvGraphic editedObject;
 
-    public InPlaceEditContext(IlvManager manager, IlvGraphic mainObject, IlvGraphic editedObject) {
-        this.manager = manager;
+    public InPlaceEditContext(IlvGraphic mainObject, IlvGraphic editedObject) {
         this.mainObject = mainObject;
         this.editedObject = editedObject;
     }
 
-    public IlvManager getManager() {
-        return manager;
-    }
-
+    /** The editor here changes the edited text directly, inside no manager. */
     public void setManager(IlvManager manager) {
-        this.manager = manager;
     }
 
     public IlvGraphic getMainObject() {

@@ -12,9 +12,6 @@ public final class ManagerUtil {
     /** Flag of performAction: the manager's selection is adjusting while the action runs. */
     public static final int SELECTION_ADJUSTING = 8;
 
-    private ManagerUtil() {
-    }
-
     /** The innermost manager holding g (through containers that are not managers). */
     public static IlvManager getManager(IlvGraphic g) {
         IlvGraphicBag bag = g == null ? null : g.getGraphicBag();

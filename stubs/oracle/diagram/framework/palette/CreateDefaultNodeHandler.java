@@ -42,7 +42,14 @@ public class CreateDefaultNodeHandler {
         if (g == null) {
             return false;
         }
-        _factory.initializeNewObject(_context, _item, mgr, g);
+        addNode(_factory, _context, _item, mgr, g, true);
+        return true;
+    }
+
+    /** Initialises the new node g, adds it to mgr as the only selected graphic, then ends its creation. */
+    public static void addNode(NodeItemFactory factory, DiagramContext context, PaletteItem item, IlvManager mgr,
+                               IlvGraphic g, boolean isDefault) {
+        factory.initializeNewObject(context, item, mgr, g);
         if (mgr instanceof IlvGrapher) {
             ((IlvGrapher) mgr).addNode(g, true);
         } else {
@@ -52,8 +59,7 @@ public class CreateDefaultNodeHandler {
         mgr.deSelectAll(true);
         mgr.setSelected(g, true, true);
         mgr.setSelectionAdjusting(false);
-        _factory.postCreateNewObject(_context, _item, mgr, g, true);
-        return true;
+        factory.postCreateNewObject(context, item, mgr, g, isDefault);
     }
 
     protected IlvManager getRoot() {

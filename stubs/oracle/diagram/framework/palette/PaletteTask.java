@@ -10,8 +10,6 @@ import oracle.ide.palette2.PaletteItem;
 public class PaletteTask {
     private final DiagramContext _diagramContext;
     private final PaletteItem _item;
-    private IlvGraphic _created;
-    private boolean _finished;
 
     public PaletteTask(DiagramContext diagramContext, PaletteItem item) {
         _diagramContext = diagramContext;
@@ -32,20 +30,9 @@ public class PaletteTask {
 
     /** Called by the creation interactor when it is done; disarms the tool (removes the interactor). */
     public void finished(IlvGraphic created) {
-        _created = created;
-        _finished = true;
         IlvManagerView view = getManagerView();
         if (view != null) {
             view.setInteractor(null);
         }
-    }
-
-    public boolean isFinished() {
-        return _finished;
-    }
-
-    /** The graphic the task created, or null. */
-    public IlvGraphic getCreatedGraphic() {
-        return _created;
     }
 }

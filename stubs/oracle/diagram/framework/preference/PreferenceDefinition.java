@@ -33,10 +33,6 @@ public class PreferenceDefinition {
         return text("name.text", key);
     }
 
-    public String getDescription() {
-        return text("description.text", "");
-    }
-
     public String getGroup() {
         return group;
     }

@@ -10,9 +10,6 @@ import java.awt.geom.Area;
 public final class TransformerUtil {
     public static final IlvTransformer IDENTITY_TRANSFORMER = new IlvTransformer();
 
-    private TransformerUtil() {
-    }
-
     public static AffineTransform getAffineTransform(IlvTransformer t) {
         if (t == null) {
             return new AffineTransform();

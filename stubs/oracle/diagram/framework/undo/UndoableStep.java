@@ -10,7 +10,4 @@ public interface UndoableStep {
 
     /** Puts back the state recorded by storeUndoState. */
     void undo();
-
-    /** Puts back the state recorded by storeRedoState. */
-    void redo();
 }

@@ -4,9 +4,7 @@ package oracle.modeler.controller.core;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import oracle.diagram.framework.controller.modular.ModularControllerPlugin;
 import oracle.ide.Context;
@@ -19,24 +17,17 @@ public class MenuExtension {
         private final IdeAction action;
         private final String submenuId;
         private final String label;
-        private final Integer mnemonic;
         private final float section;
         private final float weight;
         private final List<MenuItem> children = new ArrayList<MenuItem>();
 
-        MenuItem(String parent, IdeAction action, String submenuId, String label, Integer mnemonic,
-                 float section, float weight) {
+        MenuItem(String parent, IdeAction action, String submenuId, String label, float section, float weight) {
             this.parent = parent;
             this.action = action;
             this.submenuId = submenuId;
             this.label = label;
-            this.mnemonic = mnemonic;
             this.section = section;
             this.weight = weight;
-        }
-
-        public String getParent() {
-            return parent;
         }
 
         /** The action of an item; null for a submenu. */
@@ -48,25 +39,9 @@ public class MenuExtension {
             return action == null;
         }
 
-        public String getSubmenuId() {
-            return submenuId;
-        }
-
         /** The submenu's label, or the action's current label. */
         public String getLabel() {
             return action == null ? label : action.getLabel();
-        }
-
-        public Integer getMnemonic() {
-            return action == null ? mnemonic : (Integer) action.getValue(IdeAction.MNEMONIC_KEY);
-        }
-
-        public float getSection() {
-            return section;
-        }
-
-        public float getWeight() {
-            return weight;
         }
 
         /** The entries of a submenu in menu order (empty for an item). */
@@ -76,30 +51,23 @@ public class MenuExtension {
     }
 
     private final List<MenuItem> registrations = new ArrayList<MenuItem>();
-    private final Set<Object> dynamic = new HashSet<Object>();
 
     public MenuExtension() {
     }
 
     /** Places action under the submenu parent (null: top level) in the given section at weight. */
     public void registerMenuItem(String parent, IdeAction action, float section, float weight) {
-        registrations.add(new MenuItem(parent, action, null, null, null, section, weight));
+        registrations.add(new MenuItem(parent, action, null, null, section, weight));
     }
 
     /** Places a submenu id with its label and mnemonic under parent (null: top level). */
     public void registerSubmenu(String parent, String id, String label, Integer mnemonic,
                                 float section, float weight) {
-        registrations.add(new MenuItem(parent, null, id, label, mnemonic, section, weight));
+        registrations.add(new MenuItem(parent, null, id, label, section, weight));
     }
 
     /** Marks actions whose state changes with the selection; menus here are rebuilt every time anyway. */
     public void registerDynamic(Object[] actions) {
-        Collections.addAll(dynamic, actions);
-    }
-
-    /** Host side: whether the action was registered as dynamic. */
-    public boolean isDynamic(IdeAction action) {
-        return dynamic.contains(action);
     }
 
     /**

@@ -16,10 +16,6 @@ public abstract class ModelerController implements Controller {
         this.type = type;
     }
 
-    public ControllerType getControllerType() {
-        return type;
-    }
-
     /** Runs the action; called only when canHandle is true. */
     protected abstract void handle(Context context, GraphicGrouper grouper);
 

@@ -25,9 +25,6 @@ public final class DeleteController {
     private static boolean confirmAnswer = true;
     private static final Set<String> untickedAnswer = new HashSet<String>();
 
-    private DeleteController() {
-    }
-
     /** Host side: the answer of the next confirmation dialogs: OK or Cancel, and the rows to untick. */
     public static void setConfirmationAnswer(boolean ok, Collection<String> untickedNames) {
         confirmAnswer = ok;

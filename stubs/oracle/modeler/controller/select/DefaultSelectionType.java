@@ -2,14 +2,7 @@
 package oracle.modeler.controller.select;
 
 public class DefaultSelectionType implements SelectionType {
-    private final Class<?> configClass;
-
+    /** No gesture here selects all graphics of a type, so the key is not kept. */
     public DefaultSelectionType(Class<?> configClass) {
-        this.configClass = configClass;
-    }
-
-    /** The config class given at construction. */
-    public Object getSelectionKey() {
-        return configClass;
     }
 }

@@ -2,6 +2,4 @@
 package oracle.modeler.controller.select;
 
 public interface SelectionType {
-    /** The key shared by graphics of this selection type. */
-    Object getSelectionKey();
 }

@@ -11,25 +11,17 @@ import oracle.mof.cmof.ClassConstant;
 
 public class SimpleRelationshipEdgeConfig extends EdgeConfig {
     private final ClassConstant _mofType;
-    private final ClassConstant _sourceEndType;
     private final CMOFProperty _sourceFeature;
-    private final ClassConstant _targetEndType;
     private final CMOFProperty _targetFeature;
 
-    /** Links show elements of mofType whose sourceFeature / targetFeature hold the end elements. */
+    /** Links show elements of mofType whose sourceFeature / targetFeature hold the end elements (of any type here). */
     public SimpleRelationshipEdgeConfig(ClassConstant mofType, ClassConstant sourceEndType,
                                         CMOFProperty sourceFeature, ClassConstant targetEndType,
                                         CMOFProperty targetFeature) {
         super(mofType.getQualifiedName());
         _mofType = mofType;
-        _sourceEndType = sourceEndType;
         _sourceFeature = sourceFeature;
-        _targetEndType = targetEndType;
         _targetFeature = targetFeature;
-    }
-
-    public ClassConstant getMOFType() {
-        return _mofType;
     }
 
     @Override

@@ -6,9 +6,6 @@ import java.awt.Component;
 import oracle.mof.model.ValidationException;
 
 public final class ValidationUtil {
-    private ValidationUtil() {
-    }
-
     /** The error dialog of a failed validation; prints the exception's message. */
     public static void showValidationException(Component parent, ValidationException vex) {
         System.out.println("[dialog] Validation Error: " + vex.getMessage());

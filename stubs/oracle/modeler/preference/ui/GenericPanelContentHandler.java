@@ -8,23 +8,17 @@ import oracle.diagram.framework.preference.PreferenceStore;
 
 public class GenericPanelContentHandler extends PanelContentHandler {
     private final Class<? extends TransferPanel> panelClass;
-    private final PreferenceDefinition[] definitions;
     private final String title;
     private TransferPanel panel;
 
     public GenericPanelContentHandler(Class<? extends TransferPanel> panelClass, PreferenceDefinition[] definitions,
                                       String title) {
         this.panelClass = panelClass;
-        this.definitions = definitions;
         this.title = title;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public PreferenceDefinition[] getDefinitions() {
-        return definitions;
     }
 
     public JComponent createComponent() {

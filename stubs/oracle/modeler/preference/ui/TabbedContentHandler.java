@@ -19,10 +19,6 @@ public class TabbedContentHandler extends PanelContentHandler {
         return name;
     }
 
-    public PanelContentHandler[] getTabs() {
-        return tabs;
-    }
-
     public JComponent createComponent() {
         JTabbedPane pane = new JTabbedPane();
         pane.setName(name);

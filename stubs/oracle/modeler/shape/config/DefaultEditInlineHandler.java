@@ -7,7 +7,6 @@ import java.util.Collection;
 
 import oracle.diagram.framework.interaction.InPlaceEditContext;
 import oracle.diagram.framework.interaction.InPlaceEditor;
-import oracle.diagram.framework.manager.ManagerUtil;
 import oracle.ide.Context;
 import oracle.modeler.config.GraphicGrouper;
 import oracle.modeler.config.ModelerConfig;
@@ -35,7 +34,7 @@ public class DefaultEditInlineHandler implements EditInlineHandler {
         ModelerConfig config = ModelerConfig.getConfig(main);
         InPlaceEditorProvider p = config == null ? null : config.getExtension(InPlaceEditorProvider.class);
         if (p != null) {
-            InPlaceEditContext ctx = new InPlaceEditContext(ManagerUtil.getManager(main), main, getDefaultSubObject(main));
+            InPlaceEditContext ctx = new InPlaceEditContext(main, getDefaultSubObject(main));
             _editor = p.getInPlaceEditorForGraphic(null, ctx);
         }
     }

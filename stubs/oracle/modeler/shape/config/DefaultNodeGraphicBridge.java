@@ -27,10 +27,6 @@ public abstract class DefaultNodeGraphicBridge implements NodeGraphicBridge {
         _config = config;
     }
 
-    public ShapeConfig getConfig() {
-        return _config;
-    }
-
     public void createNodeGraphic(ModelerGraphicBridge bridge, GraphNode gn, IlvGraphic parentGraphic,
                                   ElementReference ref) {
         Point p = gn.getPosition();

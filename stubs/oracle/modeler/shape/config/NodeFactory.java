@@ -26,14 +26,6 @@ public class NodeFactory implements NodeItemFactory {
         _config = nodeConfig;
     }
 
-    public DiagramContext getDiagramContext() {
-        return _diagramContext;
-    }
-
-    public NodeConfig getConfig() {
-        return _config;
-    }
-
     public IlvManagerViewInteractor getInteractor(PaletteTask task) {
         return createInteractor(task);
     }

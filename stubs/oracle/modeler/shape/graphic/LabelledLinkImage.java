@@ -38,19 +38,15 @@ public class LabelledLinkImage extends IlvLinkImage
 
     private static final class Label {
         final IlvGraphic graphic;
-        final Anchor anchor;
         final IlvPoint offset;
 
-        Label(IlvGraphic graphic, Anchor anchor, IlvPoint offset) {
+        Label(IlvGraphic graphic, IlvPoint offset) {
             this.graphic = graphic;
-            this.anchor = anchor;
             this.offset = offset;
         }
     }
 
     private final Map<String, Label> labels = new LinkedHashMap<String, Label>();
-    private boolean allowPointInsertion = true;
-    private boolean policyEnabled = true;
     private RenderedGlyph destinationGlyph;
     private float[] lineStyle;
     private Color fillColor;
@@ -67,7 +63,7 @@ public class LabelledLinkImage extends IlvLinkImage
 
     // ---- labels ----
 
-    /** Creates (or replaces) the editable text label name, placed at anchor moved by offset on the next layoutLabels. */
+    /** Creates (or replaces) the editable text label name, placed at the link's centre moved by offset on the next layoutLabels. */
     public IlvGraphic createLabel(String name, Anchor anchor, IlvPoint offset) {
         IlvGraphic old = getLabel(name);
         if (old != null) {
@@ -76,9 +72,8 @@ public class LabelledLinkImage extends IlvLinkImage
         SingleLineText text = SingleLineText.createEditableSingleLineText("", false);
         text.setName(name);
         text.setFont(font);
-        text.setFontColor(fontColor);
         text.setGraphicBag(this);
-        labels.put(name, new Label(text, anchor, new IlvPoint(offset)));
+        labels.put(name, new Label(text, new IlvPoint(offset)));
         return text;
     }
 
@@ -106,11 +101,6 @@ public class LabelledLinkImage extends IlvLinkImage
 
     // ---- bag of labels ----
 
-    public void addObject(IlvGraphic g, boolean redraw) {
-        g.setGraphicBag(this);
-        labels.put(g.getName(), new Label(g, Anchor.CENTER, new IlvPoint()));
-    }
-
     public void removeObject(IlvGraphic g, boolean redraw) {
         for (Map.Entry<String, Label> e : labels.entrySet()) {
             if (e.getValue().graphic == g) {
@@ -135,20 +125,11 @@ public class LabelledLinkImage extends IlvLinkImage
 
     // ---- link options ----
 
+    /** No gesture of this stand-in inserts points or applies a link-shape policy: both options are taken and kept nowhere. */
     public void setAllowPointInsertion(boolean allow) {
-        allowPointInsertion = allow;
-    }
-
-    public boolean allowsPointInsertion() {
-        return allowPointInsertion;
     }
 
     public void setPolicyEnabled(boolean enabled) {
-        policyEnabled = enabled;
-    }
-
-    public boolean isPolicyEnabled() {
-        return policyEnabled;
     }
 
     public RenderedGlyph getDestinationGlyph() {
@@ -205,11 +186,6 @@ public class LabelledLinkImage extends IlvLinkImage
 
     public void setShapeFontColor(Color color) {
         fontColor = color;
-        for (Label l : labels.values()) {
-            if (l.graphic instanceof SingleLineText) {
-                ((SingleLineText) l.graphic).setFontColor(color);
-            }
-        }
     }
 
     // ---- selection and interaction ----
@@ -221,19 +197,12 @@ public class LabelledLinkImage extends IlvLinkImage
 
     /** The selection of a link: one handle on each of its points. */
     public static class Selection extends IlvDrawSelection {
-        private int handlesShape;
-
         public Selection(IlvPolyPointsInterface link) {
             super((IlvGraphic) link);
         }
 
-        /** The style of the handles drawn on the link's points. */
+        /** The style of the handles drawn on the link's points: all handles look alike here. */
         public void setHandlesShape(int shape) {
-            handlesShape = shape;
-        }
-
-        public int getHandlesShape() {
-            return handlesShape;
         }
 
         @Override

@@ -15,25 +15,22 @@ public class SingleLineText extends IlvGraphic {
     private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
     private String label;
-    private final boolean editable;
     private Font font;
-    private Color fontColor = Color.black;
     private float x;
     private float y;
 
-    private SingleLineText(String label, boolean editable, boolean bold) {
+    private SingleLineText(String label, boolean bold) {
         this.label = label;
-        this.editable = editable;
         this.font = new Font(Font.DIALOG, bold ? Font.BOLD : Font.PLAIN, 12);
     }
 
     /** An editable text; bold selects a bold font. */
     public static SingleLineText createEditableSingleLineText(String label, boolean bold) {
-        return new SingleLineText(label, true, bold);
+        return new SingleLineText(label, bold);
     }
 
     public static SingleLineText createUneditableSingleLineText(String label) {
-        return new SingleLineText(label, false, false);
+        return new SingleLineText(label, false);
     }
 
     public String getLabel() {
@@ -44,18 +41,14 @@ public class SingleLineText extends IlvGraphic {
         this.label = label;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setFont(Font font) {
         if (font != null) {
             this.font = font;
         }
     }
 
+    /** Text is not painted here, so its colour is not kept. */
     public void setFontColor(Color color) {
-        fontColor = color;
     }
 
     public IlvRect boundingBox(IlvTransformer t) {

@@ -5,9 +5,6 @@ import oracle.mof.cmof.CMOFClass;
 import oracle.mof.cmof.CMOFProperty;
 
 final class UML {
-    private UML() {
-    }
-
     private static CMOFClass type(String name, boolean isAbstract, CMOFClass... supers) {
         return new CMOFClass("uml", name, isAbstract, true, supers);
     }

@@ -20,14 +20,6 @@ public class DiagramDropTargetCommonEvent {
         _transferable = transferable;
     }
 
-    public IlvManagerView getManagerView() {
-        return _view;
-    }
-
-    public IlvPoint getPoint() {
-        return new IlvPoint(_point);
-    }
-
     public Transferable getTransferable() {
         return _transferable;
     }

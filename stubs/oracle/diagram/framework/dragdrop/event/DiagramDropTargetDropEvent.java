@@ -20,10 +20,6 @@ public class DiagramDropTargetDropEvent extends DiagramDropTargetCommonEvent {
         _success = success;
     }
 
-    public boolean isDropCompleted() {
-        return _completed;
-    }
-
     public boolean isDropSuccessful() {
         return _completed && _success;
     }

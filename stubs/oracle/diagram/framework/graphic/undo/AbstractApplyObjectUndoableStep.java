@@ -20,24 +20,10 @@ public abstract class AbstractApplyObjectUndoableStep implements UndoableStep {
 
     protected abstract void undoImpl();
 
-    protected abstract void redoImpl();
-
     public void undo() {
-        apply(true);
-    }
-
-    public void redo() {
-        apply(false);
-    }
-
-    private void apply(final boolean undo) {
         IlvApplyObject f = new IlvApplyObject() {
             public void apply(IlvGraphic g, Object arg) {
-                if (undo) {
-                    undoImpl();
-                } else {
-                    redoImpl();
-                }
+                undoImpl();
             }
         };
         IlvGraphicBag bag = graphic.getGraphicBag();

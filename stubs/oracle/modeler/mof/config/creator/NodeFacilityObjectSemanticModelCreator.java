@@ -15,31 +15,33 @@ import oracle.mof.model.Transaction;
 import oracle.mof.model.TransactionObject;
 
 public class NodeFacilityObjectSemanticModelCreator implements SemanticModelCreator {
-    private final ShapeConfig _config;
     private final ClassConstant _mofType;
 
     public NodeFacilityObjectSemanticModelCreator(ShapeConfig config, ClassConstant mofType) {
-        _config = config;
         _mofType = mofType;
     }
 
-    public ShapeConfig getConfig() {
-        return _config;
+    public Object createElement(CreateContext context) throws Exception {
+        return create(context, t -> createTransactionObject(context, t));
     }
 
-    /** In one transaction of the diagram's facility: createTransactionObject, then commit (rollback on failure). */
-    public Object createElement(CreateContext context) throws Exception {
+    /** In one transaction of the diagram's facility: the element that step makes, committed (rolled back on failure). */
+    static Object create(CreateContext context, Step step) throws Exception {
         Facility facility = context.getDiagramContext().getFacility();
         Transaction t = facility.startTransaction();
         try {
-            TransactionObject to = createTransactionObject(context, t);
-            URI id = (URI) to.get(MOFObject.UUID);
+            URI id = (URI) step.make(t).get(MOFObject.UUID);
             t.commit();
             return facility.findObject(id, false);
         } catch (Exception e) {
             t.rollback();
             throw e;
         }
+    }
+
+    /** Makes the new element inside the transaction. */
+    interface Step {
+        TransactionObject make(Transaction t) throws Exception;
     }
 
     public IlvGraphic findEditGraphic(CreateContext context) {

@@ -4,8 +4,6 @@ package oracle.modeler.mof.config.creator;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvLinkImage;
 
-import java.net.URI;
-
 import oracle.modeler.ref.ElementReference;
 import oracle.modeler.ref.ElementReferenceManager;
 import oracle.modeler.shape.config.CreateContext;
@@ -13,8 +11,6 @@ import oracle.modeler.shape.config.SemanticModelCreator;
 import oracle.modeler.shape.config.ShapeConfig;
 import oracle.mof.cmof.CMOFProperty;
 import oracle.mof.cmof.ClassConstant;
-import oracle.mof.metamodel.MOFObject;
-import oracle.mof.model.Facility;
 import oracle.mof.model.FacilityObject;
 import oracle.mof.model.Transaction;
 import oracle.mof.model.TransactionObject;
@@ -37,25 +33,11 @@ public class SimpleRelationshipEdgeSemanticModelCreator implements SemanticModel
         return _config;
     }
 
-    /**
-     * In one transaction: createEdge between the elements of the link's end graphics (as
-     * transaction objects), then commit (rollback on failure).
-     */
+    /** In one transaction: createEdge between the elements of the link's end graphics (as transaction objects). */
     public Object createElement(CreateContext context) throws Exception {
         IlvLinkImage link = (IlvLinkImage) context.getGraphic();
-        Facility facility = context.getDiagramContext().getFacility();
-        Transaction t = facility.startTransaction();
-        try {
-            TransactionObject from = t.getTransactionObject(element(context, link.getFrom()));
-            TransactionObject to = t.getTransactionObject(element(context, link.getTo()));
-            TransactionObject edge = createEdge(context, t, from, to);
-            URI id = (URI) edge.get(MOFObject.UUID);
-            t.commit();
-            return facility.findObject(id, false);
-        } catch (Exception e) {
-            t.rollback();
-            throw e;
-        }
+        return NodeFacilityObjectSemanticModelCreator.create(context, t -> createEdge(context, t,
+            t.getTransactionObject(element(context, link.getFrom())), t.getTransactionObject(element(context, link.getTo()))));
     }
 
     public IlvGraphic findEditGraphic(CreateContext context) {

@@ -6,9 +6,6 @@ import oracle.mof.model.FacilityObject;
 import oracle.mof.model.Transaction;
 
 public final class NamespaceUtil {
-    private NamespaceUtil() {
-    }
-
     /** The package of the creation's diagram, as an object of the transaction. */
     public static FacilityObject findOrCreateNamespace(CreateContext context, Transaction transaction) {
         FacilityObject ns = context.getDiagramContext().getNamespace();
