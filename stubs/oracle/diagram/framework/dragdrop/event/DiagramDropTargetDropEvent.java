@@ -7,7 +7,6 @@ import ilog.views.IlvPoint;
 import java.awt.datatransfer.Transferable;
 
 public class DiagramDropTargetDropEvent extends DiagramDropTargetCommonEvent {
-    private boolean _completed;
     private boolean _success;
 
     public DiagramDropTargetDropEvent(IlvManagerView view, IlvPoint point, Transferable transferable) {
@@ -16,11 +15,10 @@ public class DiagramDropTargetDropEvent extends DiagramDropTargetCommonEvent {
 
     /** Reported by the handler that took the drop; the last report wins. */
     public void dropComplete(boolean success) {
-        _completed = true;
         _success = success;
     }
 
     public boolean isDropSuccessful() {
-        return _completed && _success;
+        return _success;
     }
 }
