@@ -147,4 +147,20 @@ public class MigrationTest {
         assertTrue(out, out.contains("'a' [0,40 100x400] fill #E0FFE0 secondary #80C080")
                         && out.contains("'b' [200,40 100x400] fill #FFEFB5 secondary #102030"));
     }
+
+    @Test
+    public void interactionHeldByAPackageTakesACreationMessageAndGoesWithItsLastLifeline() throws Exception {
+        String eo = "<connectionPoint id='e%1$s' type='ExecutionOccurrence' refClass='o:b:CID' "
+                    + "ref='ExecutionOccurrence:ke%1$s:P/K/e%1$s' x='%2$d' y='100' width='10' height='120'/>";
+        String call = "<artifact cid='Message:k%1$s:P/K/%1$s'><property name='messageType' value='synchCall'/></artifact>"
+                      + "<edge id='%1$s' type='Message' refClass='o:b:CID' ref='Message:k%1$s:P/K/%1$s' source='e%2$s' "
+                      + "destination='e%3$s'><waypoint x='55' y='%4$d'/><waypoint x='245' y='%4$d'/></edge>";
+        migrateAndOpen("Loop", lifeline("x", "Lifeline:kx:P/K/x", 0, String.format(eo, "x", 45))
+            + lifeline("y", "Lifeline:ky:P/K/y", 200, String.format(eo, "y", 245)) + lifeline("z", "Lifeline:kz:P/K/z", 400, "")
+            + String.format(call, "ask", "x", "y", 120) + String.format(call, "back", "y", "x", 160));
+        String out = run.run("message create z@300 x/header");
+        assertTrue(out, out.contains("Message1: createMessage"));
+        out = run.run("answer delete OK", "select x y z", "delete");
+        assertTrue(out, out.contains("  [x] K\n") && !out.contains("Interaction 'K'") && !out.contains("Error"));
+    }
 }

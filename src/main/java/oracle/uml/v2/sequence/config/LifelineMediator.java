@@ -119,7 +119,7 @@ public class LifelineMediator extends BaseMediator {
 							boolean showSelector = (Boolean) prefs.getPreferenceValue(SequencePreferences.UML_LIFELINE_SHOW_SELECTOR);
 						
 							if (showSelector) {								
-								name = name + " [" + selectorString + "]";
+								name = (name == null ? "" : name + " ") + "[" + selectorString + "]";
 							}
 						}
 					}
@@ -685,9 +685,11 @@ public class LifelineMediator extends BaseMediator {
 			@Override
 			public void run() {
 
-				// This runs later, so the lifeline must still have a manager when the runnable
-				// executes.
+				// This runs later: a lifeline that has left the diagram meanwhile is not moved.
 				IlvManager mgr = ManagerUtil.getManager(ls);
+				if (mgr == null) {
+					return;
+				}
 				IlvPoint newPoint = SequenceDiagramUtils.getLifelineStartPoint(mgr);
 				IlvRect bbox = ls.boundingBox(null);
 				// Offset that brings the lifeline top back to the diagram's lifeline start point.

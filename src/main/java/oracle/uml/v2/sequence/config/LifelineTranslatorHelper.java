@@ -691,7 +691,7 @@ class LifelineTranslatorHelper implements TranslatorHelper {
             if (!eo.getEOChildren().isEmpty()) {
                 // translate all the children
                 HashSet<IlvGraphic> allchildren = new HashSet<IlvGraphic>();
-                // Only direct children and their parent links are collected; they are translated
+                // All descendants and their parent links are collected; they are translated
                 // without going through translateGraphic.
                 getAllChildren(lifeline, eo, allchildren);
                 if (!allchildren.isEmpty()) {
@@ -1301,9 +1301,9 @@ class LifelineTranslatorHelper implements TranslatorHelper {
         List<ExecutionOccurrenceShape> children = eo.getEOChildren();
         for (ExecutionOccurrenceShape child : children) {
             IlvLinkImage eolink = lifeline.getEOParentLink(child);
-            if (eolink != null) {
+            if (eolink != null && allchildren.add(child)) {
                 allchildren.add(eolink);
-                allchildren.add(child);                
+                getAllChildren(lifeline, child, allchildren);
             }
         }
     }

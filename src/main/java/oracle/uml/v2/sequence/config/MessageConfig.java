@@ -404,7 +404,7 @@ public class MessageConfig
     }
     
     // don't allow circular creation messages
-    if (isCircularCreation(mdestination, origin))
+    if (isCircularCreation(mdestination, origin, new HashSet<IlvGraphic>()))
     {
       return false;
     }
@@ -435,12 +435,17 @@ public class MessageConfig
    * Walks depth-first along non-reply messages leaving test. Returns true if target, or target's
    * lifeline, can be reached. Example: A already creates B and B calls occurrence X on C, so a
    * creation message from X to A is rejected. Walking from A reaches B, and B's message reaches X.
+   * Graphics already in visited are not walked again, so occurrences that call each other end.
    */
   protected static boolean isCircularCreation( 
                                 IlvGraphic test, 
-                                IlvGraphic target )
+                                IlvGraphic target,
+                                Set<IlvGraphic> visited )
   {
     Set<MessageLinkImage> messages = new HashSet<MessageLinkImage>();
+    if (!visited.add(test)) {
+      return false;
+    }
       
     if (test instanceof LifelineShape) {
       // collect the messages leaving this lifeline
@@ -471,11 +476,11 @@ public class MessageConfig
         }
         if ((to instanceof LifelineShape) && 
             ((to == ManagerUtil.getManager(target)) ||
-             isCircularCreation(to,target))) {
+             isCircularCreation(to,target,visited))) {
           return true;
         }
         if ((to instanceof ExecutionOccurrenceShape) &&
-            isCircularCreation(to,target)) {
+            isCircularCreation(to,target,visited)) {
           return true;
         }
       }

@@ -510,6 +510,9 @@ public class SequenceDiagramUtils
                 ((CMOFProperty)interactionFO.getFacility().getManager().getElement(Collaboration.OWNED_BEHAVIOR)).getOpposite();
         FacilityObject collaborationFO = 
                 (FacilityObject)interactionFO.get(ownedBehaviorOpposite);
+        // An interaction held by a package directly, not as a behavior, stands in for it.
+        if (collaborationFO == null)
+            collaborationFO = interactionFO;
         CMOFProperty packagedElementOpposite =
                 ((CMOFProperty)collaborationFO.getFacility().getManager().getElement(UMLPackage.PACKAGED_ELEMENT)).getOpposite();
         FacilityObject packFO = 

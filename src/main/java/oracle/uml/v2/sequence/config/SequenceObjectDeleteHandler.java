@@ -93,9 +93,9 @@ public class SequenceObjectDeleteHandler extends DefaultSemanticDeleteHandler {
 
       //Delete Collaboration of the Interaction if it has no behavior left
       FacilityObject member = (FacilityObject)toDeleteElement.get(ownedBehaviorOpposite);
-      if (!allToDeleteElements.contains(member)) {
+      if (member != null && !allToDeleteElements.contains(member)) {
         // Only a Collaboration owner is removed, and only once it has no unqueued owned behavior
-        // left; any other owner is kept.
+        // left; any other owner, or none (an Interaction held by a package), is kept.
         if (((DynamicClass)member.get(MOFObject.META_CLASS)).isTypeOf(Collaboration.ELEMENT$)) {           
           int safeBehaviors = 0;
           ListSet<? extends FacilityObject> behaviors = (ListSet)member.get(Collaboration.OWNED_BEHAVIOR);

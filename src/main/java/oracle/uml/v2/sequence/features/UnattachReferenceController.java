@@ -64,13 +64,12 @@ public class UnattachReferenceController extends ModelerController {
     String name;
     FacilityObject lsFO = getLifelineFO(context, grouper);
     if (lsFO != null && LifelineUtils.hasReference(lsFO)) {
+      ModelerContext mc = ModelerContext.getContext(getDiagramContext(context));
+      LifelineDescriptor descriptor = LifelineUtils.getLifelineReferenceDescriptor(mc, lsFO);
+      name = MessageFormat.format(_nameFormat, descriptor.getType());
+      // "Name" is the key that Swing actions use for their label.
+      action.putValue("Name", name);
     }
-
-    ModelerContext mc = ModelerContext.getContext(getDiagramContext(context));
-    LifelineDescriptor descriptor = LifelineUtils.getLifelineReferenceDescriptor(mc, lsFO);
-    name = MessageFormat.format(_nameFormat, descriptor.getType());
-    // "Name" is the key that Swing actions use for their label.
-    action.putValue("Name", name);
   }
 
   /**
