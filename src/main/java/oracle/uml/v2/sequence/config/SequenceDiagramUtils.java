@@ -510,7 +510,7 @@ public class SequenceDiagramUtils
                 ((CMOFProperty)interactionFO.getFacility().getManager().getElement(Collaboration.OWNED_BEHAVIOR)).getOpposite();
         FacilityObject collaborationFO = 
                 (FacilityObject)interactionFO.get(ownedBehaviorOpposite);
-        // An interaction held by a package directly, not as a behavior, stands in for it.
+        // An interaction held by a package directly stands in for the collaboration.
         if (collaborationFO == null)
             collaborationFO = interactionFO;
         CMOFProperty packagedElementOpposite =
