@@ -9,8 +9,6 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import oracle.diagram.dif.Point;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -18,7 +16,6 @@ import org.w3c.dom.NodeList;
 public class OPPDiagram implements OPPContainer {
     private final Map<OPPCID, OPPArtifact> artifacts = new HashMap<OPPCID, OPPArtifact>();
     private final List<OPPTopLevelShape> shapes = new ArrayList<OPPTopLevelShape>();
-    private final Point topLeft = new Point();
 
     public static OPPDiagram getDiagram(OPPDiagramShape shape) {
         OPPContainer c = shape.getParent();
@@ -30,10 +27,6 @@ public class OPPDiagram implements OPPContainer {
 
     public OPPArtifact getArtifact(OPPCID cid) {
         return artifacts.get(cid);
-    }
-
-    public Point getDiagramTopLeft() {
-        return topLeft;
     }
 
     public OPPElementReference getPrimaryElementReference() {
@@ -49,8 +42,6 @@ public class OPPDiagram implements OPPContainer {
     public static OPPDiagram read(File file) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
         OPPDiagram d = new OPPDiagram();
-        d.topLeft.setX(num(root, "left"));
-        d.topLeft.setY(num(root, "top"));
         Map<String, Object> ids = new HashMap<String, Object>();
         Map<OPPDiagramEdge, Element> edges = new HashMap<OPPDiagramEdge, Element>();
         d.readChildren(root, d, ids, edges);

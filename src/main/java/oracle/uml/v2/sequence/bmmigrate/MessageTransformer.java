@@ -28,7 +28,7 @@ public class MessageTransformer extends EdgeShapeTransformer {
    */
   private static final String PROPERTY_MESSAGE_TYPE = "messageType";
   private static final String BM_MESSAGE_TYPE_SYNCH_CALL = "synchCall";
-  private static final String BM_MESSAGE_TYPE_ASYNCH_CAL = "asynchCall";
+  private static final String BM_MESSAGE_TYPE_ASYNCH_CALL = "asynchCall";
   private static final String BM_MESSAGE_TYPE_ASYNCH_SIGNAL = "asynchSignal";
   private static final String BM_MESSAGE_TYPE_SYNCH_CREATE = "synchCreate";
   private static final String BM_MESSAGE_TYPE_ASYNCH_CREATE = "asynchCreate";
@@ -60,7 +60,7 @@ public class MessageTransformer extends EdgeShapeTransformer {
         // Call and signal kinds keep their names.
         if (BM_MESSAGE_TYPE_SYNCH_CALL.equals(oldMessageSort)) {
           newMessageSort = "synchCall";
-        } else if (BM_MESSAGE_TYPE_ASYNCH_CAL.equals(oldMessageSort)) {
+        } else if (BM_MESSAGE_TYPE_ASYNCH_CALL.equals(oldMessageSort)) {
           newMessageSort = "asynchCall";
         } else if (BM_MESSAGE_TYPE_ASYNCH_SIGNAL.equals(oldMessageSort)) {
           newMessageSort = "asynchSignal";
@@ -92,8 +92,7 @@ public class MessageTransformer extends EdgeShapeTransformer {
       GraphElement parent = visitor.getDIFMapping(edge.getParent());
       parent.removeContained(ge);
       src.addContained(ge);
-      Point parentTL = oppDiagram.getDiagramTopLeft();
-      parentTL = src.getPosition();
+      Point parentTL = src.getPosition();
       LinkedList<Point> points = new LinkedList<Point>();
       GraphEdge edgeGraphic = (GraphEdge)ge;
       // New points are collected before clearWaypoints, since this iterator reads the waypoints
