@@ -394,8 +394,8 @@ public class LifelineMediator extends BaseMediator {
 						// Default creation EO size, centred on the lifeline line just below the
 						// header. Example: line at x=100 and header at y=10 with height 40 give
 						// the rect (92, 50, 16, 23).
-						float width = 16;
-						float height = 23;
+						float width = ExecutionOccurrenceShape.DEFAULT_WIDTH;
+						float height = ExecutionOccurrenceShape.DEFAULT_HEIGHT;
 
 						IlvLine line = (IlvLine) ls.getObject("LifelineShape.LINE");
 

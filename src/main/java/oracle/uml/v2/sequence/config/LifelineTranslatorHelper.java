@@ -1001,9 +1001,6 @@ class LifelineTranslatorHelper implements TranslatorHelper {
 
             // fix link connections going up
 
-            HashSet<IlvGraphic> tmpMovingGraphicSet = new HashSet<IlvGraphic>(allMovingGraphicsSet);
-            tmpMovingGraphicSet.addAll(objects);
-            
             // translate all the links going to the lifelines to the new places
             // doesn't need to be recursive because of MoveManager rules.
 
@@ -1164,8 +1161,8 @@ class LifelineTranslatorHelper implements TranslatorHelper {
 
                         for (final MessageLinkImage fromLink : fromMessages) {
                             if (fromLink.isSynchronous()) {
-                                String toMessageType = fromLink.getMessageSort();
-                                if ("reply".equals(toMessageType)) {
+                                String fromMessageType = fromLink.getMessageSort();
+                                if ("reply".equals(fromMessageType)) {
                                     final IlvGraphic toEO = fromLink.getTo();
                                     
                                     final IlvManager mgr2 = ManagerUtil.getManager(toEO);
@@ -1238,8 +1235,8 @@ class LifelineTranslatorHelper implements TranslatorHelper {
 
                     for (final MessageLinkImage fromLink : fromMessages) {
                         if (fromLink.isSynchronous()) {
-                            String toMessageType = fromLink.getMessageSort();
-                            if ("reply".equals(toMessageType)) {
+                            String fromMessageType = fromLink.getMessageSort();
+                            if ("reply".equals(fromMessageType)) {
                                 final IlvGraphic toEO = fromLink.getTo();
                                     
                                 final IlvManager mgr2 = ManagerUtil.getManager(toEO);
