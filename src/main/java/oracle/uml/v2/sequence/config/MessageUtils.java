@@ -165,9 +165,9 @@ public class MessageUtils {
                     // fromEO top=90 gives from.y=max(122, 90)=122 and to.y=130. If to.y is not
                     // below from.y, from.y is kept and to.y becomes from.y + 8.
                     if(toPoint.y > fromPoint.y) {
-                        fromPoint.y = Math.max(toPoint.y-8, fromEO.boundingBox(null).y);
+                        fromPoint.y = Math.max(toPoint.y-MessageLinkImage.PIGS_EAR_Y, fromEO.boundingBox(null).y);
                     }
-                    toPoint.y = fromPoint.y + 8f;
+                    toPoint.y = fromPoint.y + MessageLinkImage.PIGS_EAR_Y;
 
                     // If toEO is above the desired y then move toEO and its connected graphics down.
                     // If toEO is below the desired y then move toEO up.
@@ -220,7 +220,7 @@ public class MessageUtils {
                             }
 
                             // restore firstEO back to its position
-                            translateShapeVertically(firstEO, (float) firstBBox.y, null);
+                            translateShapeVertically(firstEO, firstBBox.y, null);
                         }
                     }
                     else if (toBBox.y > toPoint.y) {
@@ -246,7 +246,7 @@ public class MessageUtils {
             }
 
             lc.setNodeCreationInfo(toMgr, getFullId(config, ExecutionOccurrenceConfig.class), false);
-            toPoint.y = fromPoint.y + 8f;
+            toPoint.y = fromPoint.y + MessageLinkImage.PIGS_EAR_Y;
 
             if (reconnectMessageLink != null) {
                 lc.reconnectLink(reconnectMessageLink, fromPoint, toPoint);
@@ -751,7 +751,7 @@ public class MessageUtils {
 
         if (eoBBox.height > adjustedMinHeight) {
             // move all of the connection points of the reply links
-            moveReturnLinkConnectionPoints(eo, (float)(adjustedMinHeight - eoBBox.height));
+            moveReturnLinkConnectionPoints(eo, adjustedMinHeight - eoBBox.height);
             
             LifelineShape lifeline = eo.getLifeline();
             lifeline.applyToObject(eo, new IlvApplyObject() {
@@ -817,7 +817,7 @@ public class MessageUtils {
                 // move all of the connection points of the reply links
 
                 IlvRect newRect = fromEO.boundingBox();
-                moveReturnLinkConnectionPoints(fromEO, (float)(newRect.y + newRect.height - fromBB.y - fromBB.height));
+                moveReturnLinkConnectionPoints(fromEO, newRect.y + newRect.height - fromBB.y - fromBB.height);
             }
         }
     }
@@ -907,8 +907,7 @@ public class MessageUtils {
                 // 110.
                 p.x = bbox.x + bbox.width*5f/6f;
             }
-            ExecutionOccurrenceShape child = (ExecutionOccurrenceShape) super.createNodeInternal(nodeType, mgr, p);
-            return child;
+            return (ExecutionOccurrenceShape) super.createNodeInternal(nodeType, mgr, p);
         }
     }
     

@@ -243,7 +243,7 @@ public class SequenceDiagramUtils
                         .getExtension(ElementReferenceManager.class);
 
         // get all messages and find ordering based on their graphics' y positions
-        HashMap<ElementReference, IlvGraphic> updatedRefs =
+        HashMap<ElementReference, IlvGraphic> graphicMap =
                 new HashMap<ElementReference, IlvGraphic>();
         ListSet<? extends FacilityObject> messages =
                 (ListSet<? extends FacilityObject>) interactionFO
@@ -259,7 +259,7 @@ public class SequenceDiagramUtils
             if (messageGraphics != null && !messageGraphics.isEmpty()) {
                 MessageLinkImage messageGraphic =
                         (MessageLinkImage) messageGraphics.iterator().next();
-                updatedRefs.put(mref, messageGraphic);
+                graphicMap.put(mref, messageGraphic);
                 IlvLinkConnector lc =
                         IlvLinkConnector.Get(messageGraphic, true);
                 // Messages are ordered by the y of the link's start connection point.
@@ -286,7 +286,7 @@ public class SequenceDiagramUtils
                     ExecutionOccurrenceShape especGraphic =
                             (ExecutionOccurrenceShape) especGraphics.iterator()
                                     .next();
-                    updatedRefs.put(especRef, especGraphic);
+                    graphicMap.put(especRef, especGraphic);
                     // Only root executions start a walk. These are not creation executions and
                     // have no incoming non-reply message. Others are reached through the message
                     // that triggers them, and creation executions are reached through the
@@ -328,7 +328,7 @@ public class SequenceDiagramUtils
             });
 
             for (ElementReference especRef : sortedEspecs)
-                getSequenceFromRef(modelerContext, especRef, sequence, updatedRefs,
+                getSequenceFromRef(modelerContext, especRef, sequence, graphicMap,
                         messageYMap);
         }
         
@@ -442,7 +442,7 @@ public class SequenceDiagramUtils
                 if (toGraphic != null) {
                     ElementReference toRef =
                             ElementReferenceManager
-                                    .getElementReference((IlvGraphic) toGraphic);
+                                    .getElementReference(toGraphic);
                     getSequenceFromRef(modelerContext, toRef, sequence, graphicMap,
                             messageYMap);
                 }
@@ -529,8 +529,7 @@ public class SequenceDiagramUtils
             {
                 String eventName = packageName+":"+eventType;
                 URI eventURI = createURIFromQName(eventName, ":", eventType);
-                TransactionObject eventTO = transaction.findObject(eventURI, true);
-                eventTOs[i] = eventTO;                
+                eventTOs[i] = transaction.findObject(eventURI, true);
             }
             catch (URISyntaxException ex)
             {
@@ -872,9 +871,9 @@ public class SequenceDiagramUtils
         }
 
         // See if we stashed an index and a name away based on our finish specification
-        FacilityObject finishFO = (FacilityObject)finishFOList.getLast();
+        FacilityObject finishFO = finishFOList.getLast();
         int index = indexMap.get(finishFO);
-        String messageLabel = (String)labelMap.get(finishFO);
+        String messageLabel = labelMap.get(finishFO);
         String name = Integer.toString(index*10);
 
         // If an interesting name was found AND we want to add it
@@ -885,7 +884,7 @@ public class SequenceDiagramUtils
         }
 
         // See if this guy falls after a stop
-        FacilityObject stopFO = (FacilityObject)stopMap.get(finishFO.get(OccurrenceSpecification.COVERED));
+        FacilityObject stopFO = stopMap.get(finishFO.get(OccurrenceSpecification.COVERED));
         if (stopFO != null)
         {
             int stopIndex = indexMap.get(stopFO);
