@@ -233,8 +233,7 @@ public class ExecutionOccurrenceConfig extends AbstractFacilityObjectNodeConfig 
             // Inline editing targets the child graphic named "name". A graphic that is not a bag
             // has no sub-object to edit.
             if (mainObject instanceof IlvGraphicBag) {
-                IlvGraphic nameGraphic = ((IlvGraphicBag) mainObject).getObject("name");
-                return nameGraphic;
+                return ((IlvGraphicBag) mainObject).getObject("name");
             } else {
                 return null;
             }
@@ -248,9 +247,7 @@ public class ExecutionOccurrenceConfig extends AbstractFacilityObjectNodeConfig 
          * zero-width or zero-height rectangle.
          */
         public Dimension getMinimumSize() {
-            float minWidth = 16f;
-            float minHeight = 23f;
-            return new Dimension((int) minWidth, (int) minHeight);
+            return new Dimension((int) ExecutionOccurrenceShape.MIN_WIDTH, (int) ExecutionOccurrenceShape.MIN_HEIGHT);
         }
 
         public Dimension getPreferredSize() {

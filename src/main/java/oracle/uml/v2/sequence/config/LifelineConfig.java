@@ -315,8 +315,8 @@ public class LifelineConfig extends AbstractFacilityObjectNodeConfig {
     public Dimension getMinimumSize() {
       // Minimum size is 42 by 134, and the preferred size is 100 by 212. These are whole numbers,
       // so intValue loses nothing.
-      return new Dimension(Float.valueOf(42.0f).intValue(),
-                           Float.valueOf(134.0f).intValue());
+      return new Dimension(Float.valueOf(LifelineShape.MIN_WIDTH).intValue(),
+                           Float.valueOf(LifelineShape.MIN_HEIGHT).intValue());
     }
 
     public Dimension getPreferredSize() {
@@ -324,7 +324,7 @@ public class LifelineConfig extends AbstractFacilityObjectNodeConfig {
                            Float.valueOf(212.0f).intValue());
     }
 
-    public DimensionFloat getPreferredSize(IlvGraphic igvg) {
+    public DimensionFloat getPreferredSize(IlvGraphic graphic) {
       return null;
     }
   }
@@ -335,19 +335,19 @@ public class LifelineConfig extends AbstractFacilityObjectNodeConfig {
       super(config, null, null);
     }
 
-    public void updateProperties(IlvGraphic igvg) {
-      super.updateProperties(igvg);
+    public void updateProperties(IlvGraphic graphic) {
+      super.updateProperties(graphic);
 
       // update lifeline preferences
       ModelerConfig config = getConfig();
       PreferencesProvider pp = (PreferencesProvider) config.getExtension(PreferencesProvider.class);
       if (pp != null) {
-        PreferenceStore prefs = pp.getPreferenceStore(igvg);
+        PreferenceStore prefs = pp.getPreferenceStore(graphic);
         // update secondary color
-        LifelineShape ls = (LifelineShape) igvg;
+        LifelineShape ls = (LifelineShape) graphic;
         
         // setup undoable step
-        ModelerUndoableStepManager usm = ModelerUndoableStepManager.getUndoableStepManager(igvg);
+        ModelerUndoableStepManager usm = ModelerUndoableStepManager.getUndoableStepManager(graphic);
         UndoableStep undoStep = null;
         // The change is recorded for undo only inside an open transaction. Otherwise the colour is
         // changed without an undo step. The undo state must be captured before the change, and the
@@ -371,31 +371,30 @@ public class LifelineConfig extends AbstractFacilityObjectNodeConfig {
       }
 
       // update the header icon
-      IlvGraphicBag bag = (IlvGraphicBag) igvg;
+      IlvGraphicBag bag = (IlvGraphicBag) graphic;
       // The header is looked up by the child name "header". A lifeline without one only gets its
       // colour updated.
       IconHeader header = (IconHeader) bag.getObject("header");
       if (header != null) {
         URL icon = null;
-        ModelerContext modelerContext = ModelerContext.getContext(igvg);
-        ElementReference lsRef = ElementReferenceManager.getElementReference(igvg);
+        ModelerContext modelerContext = ModelerContext.getContext(graphic);
+        ElementReference lsRef = ElementReferenceManager.getElementReference(graphic);
         if (lsRef != null) {
-          Object element = lsRef.get(modelerContext.getIdeContext());
-          FacilityObject lsFO = (FacilityObject) element;
+          FacilityObject lsFO = (FacilityObject) lsRef.get(modelerContext.getIdeContext());
           if (lsFO != null) {
             LifelineDescriptor descriptor = LifelineUtils.getLifelineReferenceDescriptor(modelerContext, lsFO);
             icon = descriptor.getIconURL();
           }
         }
         // unresolved graphics show the error icon
-        if( igvg instanceof ResolvableGraphic &&
-            ((ResolvableGraphic)igvg).getResolutionState() == ResolvableGraphic.State.ERROR ) {
+        if( graphic instanceof ResolvableGraphic &&
+            ((ResolvableGraphic)graphic).getResolutionState() == ResolvableGraphic.State.ERROR ) {
           // The error icon overrides any icon resolved from the descriptor.
           icon = SVGCachedIcon.getErrorIconURL();
         }
         
         // setup undoable step
-        ModelerUndoableStepManager usm = ModelerUndoableStepManager.getUndoableStepManager(igvg);
+        ModelerUndoableStepManager usm = ModelerUndoableStepManager.getUndoableStepManager(graphic);
         UndoableStep undoStep = null;
         if( usm != null && usm.hasTransaction() ) {
           undoStep = new IconHeaderUndoableStep((IlvGraphic)header);
@@ -456,10 +455,8 @@ public class LifelineConfig extends AbstractFacilityObjectNodeConfig {
      * sub-object.
      */
     protected IlvGraphic getDefaultSubObject(IlvGraphic mainObject) {
-      IlvGraphic nameGraphic;
       if (mainObject instanceof IlvGraphicBag) {
-        nameGraphic = ((IlvGraphicBag) mainObject).getObject("name");
-        return nameGraphic;
+        return ((IlvGraphicBag) mainObject).getObject("name");
       }
       return null;
     }

@@ -420,8 +420,7 @@ public class MessageConfig
         ExecutionOccurrenceShape eo = (ExecutionOccurrenceShape)g;
         Set<MessageLinkImage> messages = ll1.getMessagesFrom(eo);
         for (MessageLinkImage message : messages) {
-          MessageLinkImage tmp = message;
-          if (ll2.isNode(tmp.getTo())) {
+          if (ll2.isNode(message.getTo())) {
             return false;
           }
         }
