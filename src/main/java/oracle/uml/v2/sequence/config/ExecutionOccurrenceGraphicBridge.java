@@ -127,10 +127,10 @@ public class ExecutionOccurrenceGraphicBridge extends DefaultNodeGraphicBridge {
         // by 23 size. It is shifted 8 left and 2 up. Example: (100, 50, 0, 0) becomes (92, 48, 16,
         // 23), centred horizontally on x=100.
         if (r.width == 0 || r.height == 0) {
-            float width = 16f;
-            float height = 23f;
+            float width = ExecutionOccurrenceShape.DEFAULT_WIDTH;
+            float height = ExecutionOccurrenceShape.DEFAULT_HEIGHT;
 
-            float x = r.x - 8f;
+            float x = r.x - ExecutionOccurrenceShape.X_LINE_OFFSET;
             float y = r.y - 2f;
             r.reshape(x, y, width, height);
         }

@@ -25,8 +25,7 @@ public class ExecutionOccurrenceMediator extends BaseMediator {
     protected String getName(ModelerContext context, Object element) {
         FacilityObject fo = (FacilityObject) element;
         // The name is read directly and may be null when none is set.
-        String name = (String)fo.get(NamedElement.NAME);
-        return name;
+        return (String)fo.get(NamedElement.NAME);
     }
 
     public void attachModel(ModelerContext context, IlvGraphic parentGraphic, IlvGraphic graphic) {
@@ -37,8 +36,6 @@ public class ExecutionOccurrenceMediator extends BaseMediator {
     protected boolean handleSemanticEvents(ModelerContext context,
                                            MediationEvent event, IlvGraphic graphic) {
         // Adds no handling of its own on top of the base mediator's result.
-        boolean retVal = super.handleSemanticEvents(context, event, graphic);
-        
-        return retVal;
+        return super.handleSemanticEvents(context, event, graphic);
     }
 }

@@ -288,8 +288,8 @@ public class LifelineGraphicBridge extends DefaultNodeGraphicBridge {
         // If either dimension is zero, both become the default. For example, rect (10, 20, 0, 50)
         // becomes (10, 20, 42, 134), with the origin kept.
         if (r.width == 0 || r.height == 0) {
-            float width = 42.0f;
-            float height = 134.0f;
+            float width = LifelineShape.MIN_WIDTH;
+            float height = LifelineShape.MIN_HEIGHT;
             float x = r.x;
             float y= r.y;
             r.reshape(x, y, width, height);

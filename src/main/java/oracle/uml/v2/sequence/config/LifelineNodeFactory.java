@@ -65,8 +65,7 @@ public class LifelineNodeFactory extends NodeFactory {
         
         // Use the computed lifeline start point when one is available
         protected IlvPoint getStartPoint() {            
-            IlvPoint p = _startPoint != null ? _startPoint : super.getStartPoint();
-            return p;
+            return _startPoint != null ? _startPoint : super.getStartPoint();
         }
 
         protected boolean handleButtonDragged(MouseEvent event) {

@@ -94,7 +94,6 @@ class LifelineSemanticModelCreator extends NodeFacilityObjectSemanticModelCreato
      */
     protected IlvGraphic getEditGraphic(CreateContext createContext) {
         IlvGraphic graphic = createContext.getGraphic();
-        IlvGraphic nameGraphic = ((IlvGraphicBag)graphic).getObject("name");
-        return nameGraphic;
+        return ((IlvGraphicBag)graphic).getObject("name");
     }
 }

@@ -92,8 +92,7 @@ public class MessageGraphicBridge extends LabelledEdgeGraphicBridge {
     if (null != ref) {
       // Default to retrieving the messageSort from the
       // underlying element..
-      Object element = ref.get(bridge.getModelerContext().getIdeContext());
-      FacilityObject fo = (FacilityObject) element;
+      FacilityObject fo = (FacilityObject) ref.get(bridge.getModelerContext().getIdeContext());
       if(null != fo) {
         messageSort = (String)fo.get(Message.MESSAGE_SORT);
       }

@@ -59,7 +59,7 @@ public class MessageLinkFactory extends ModelerLinkItemFactory {
                                            IlvPoint[] points) {
     MessageUtils.LinkInfo info =
       MessageUtils.createAndConnectMessage(getDiagramContext(), (MessageConfig)getConfig(),
-                                           owningGrapher, (MessageLinkImage)null, from, to, points);
+                                           owningGrapher, null, from, to, points);
     if (null != info) {
       return super.createAndConnectLink(info.owningGrapher, info.from, info.to, info.points);
     } else {
