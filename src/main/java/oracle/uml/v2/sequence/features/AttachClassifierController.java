@@ -49,8 +49,6 @@ public class AttachClassifierController extends ModelerController {
         // element here.
         IlvGraphic graphic = graphics.iterator().next();
         ModelerContext mc = ModelerContext.getContext(getDiagramContext(context));
-        ElementReferenceManager extension =
-            (ElementReferenceManager)mc.getExtension(ElementReferenceManager.class);
         ElementReference lsRef = ElementReferenceManager.getElementReference(graphic);
         FacilityObject lsFO = (FacilityObject)lsRef.get(context);
         CMOFClass classifierClazz =

@@ -7,7 +7,6 @@ import java.util.HashMap;
 
 import oracle.ide.Context;
 import oracle.modeler.config.GraphicGrouper;
-import oracle.modeler.config.ModelerContext;
 import oracle.modeler.controller.core.ControllerType;
 import oracle.modeler.controller.core.ModelerController;
 import oracle.modeler.mediation.Mediator;
@@ -65,9 +64,6 @@ public class ClassifierPropertiesController extends ModelerController {
         }
         IlvGraphic graphic = graphics.iterator().next();
         if (graphic instanceof LifelineShape) {
-            ModelerContext mc = ModelerContext.getContext(getDiagramContext(context));
-            ElementReferenceManager extension =
-                (ElementReferenceManager)mc.getExtension(ElementReferenceManager.class);
             ElementReference lsRef = ElementReferenceManager.getElementReference(graphic);
             FacilityObject lsFO = (FacilityObject)lsRef.get(context);
             if(lsFO != null) {

@@ -231,7 +231,6 @@ public class MergeExecutionOccurrenceController extends ModelerController {
 			
      		// select the seed ExecutionOccurrenceShape
      		ExecutionOccurrenceShape baseEOShape = overlapping_eos.get(0);
-			ElementReferenceManager extension = (ElementReferenceManager) mc.getExtension(ElementReferenceManager.class);
 			ElementReference baseEspecRef = ElementReferenceManager.getElementReference(baseEOShape);
 			FacilityObject baseEspecFO = (FacilityObject) baseEspecRef.get(context);
 			// The transaction is started once, for the first group that has something to merge.

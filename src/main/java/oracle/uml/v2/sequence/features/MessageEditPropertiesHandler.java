@@ -95,7 +95,7 @@ public class MessageEditPropertiesHandler implements EditPropertiesHandler {
 				TransactionObject messageTO = (messageFO instanceof TransactionObject) ? 
 						(TransactionObject)messageFO : trans.getTransactionObject(messageFO);
 				messageTO.set(Message.MESSAGE_SORT,
-						(Object) oldMessageSort);
+						oldMessageSort);
 				trans.commit();
 				
 				// show a message box from the EDT

@@ -85,8 +85,6 @@ public class UnattachReferenceController extends ModelerController {
     IlvGraphic graphic = graphics.iterator().next();
     if (graphic instanceof LifelineShape) {
 
-      ModelerContext mc = ModelerContext.getContext(getDiagramContext(context));
-      ElementReferenceManager extension = (ElementReferenceManager) mc.getExtension(ElementReferenceManager.class);
       ElementReference lsRef = ElementReferenceManager.getElementReference(graphic);
       FacilityObject lsFO = (FacilityObject) lsRef.get(context);
       if (lsFO != null) {

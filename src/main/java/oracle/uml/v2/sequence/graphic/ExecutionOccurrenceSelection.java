@@ -186,8 +186,7 @@ class ExecutionOccurrenceSelection extends ConstrainedDrawSelection {
           }
 
           // The caller's lifeline is revalidated whether or not the caller was resized.
-          LifelineShape fromEOLifeline = fromEO.getLifeline();
-          fromEOLifeline.validateSubObjects();
+          fromEO.getLifeline().validateSubObjects();
         }
       }
     }

@@ -72,11 +72,11 @@ public class LifelineHeaderBox    extends ContainerGraphic
     nameShape.setProperty("ThumbnailHidden", Boolean.TRUE);
 
     // The classifier text starts as ":" alone.
-    SingleLineText stereotypeShape = SingleLineText.createUneditableSingleLineText(":");
-    header.addContent(stereotypeShape, ListConstraint.create(Anchor.CENTER, Fill.NONE));
+    SingleLineText classifierShape = SingleLineText.createUneditableSingleLineText(":");
+    header.addContent(classifierShape, ListConstraint.create(Anchor.CENTER, Fill.NONE));
 
-    stereotypeShape.setName(ATTACHED_CLASSIFIER_SHAPE);
-    stereotypeShape.setProperty("ThumbnailHidden", Boolean.TRUE);
+    classifierShape.setName(ATTACHED_CLASSIFIER_SHAPE);
+    classifierShape.setProperty("ThumbnailHidden", Boolean.TRUE);
 
     // The header stretches to the box width while its texts stay centered at their natural size.
     addContent(header, ListConstraint.create(Anchor.CENTER,Fill.HORIZONTAL));

@@ -56,8 +56,7 @@ public class MessageLinkImage extends LabelledLinkImage
     }
 
     public IlvSelection makeSelection() {
-        IlvSelection sel = new MessageLinkImageSelection(this);
-        return sel;
+        return new MessageLinkImageSelection(this);
     }
     
     @Override
