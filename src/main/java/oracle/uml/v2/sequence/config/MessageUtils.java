@@ -173,7 +173,7 @@ public class MessageUtils {
                     // If toEO is below the desired y then move toEO up.
                     IlvRect toBBox = toEO.boundingBox(null);
                     // A target above the wanted y is moved down with its connected graphics. A
-                    // target below it is moved up at 195.
+                    // target below it is moved up in the branch that follows.
                     if (toBBox.y < toPoint.y) {
                         ExecutionOccurrenceShape firstEO = getFirstInChain(fromEO);
                         IlvRect firstBBox = new IlvRect(firstEO.boundingBox(null));
