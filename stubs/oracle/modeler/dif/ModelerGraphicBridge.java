@@ -193,7 +193,7 @@ public class ModelerGraphicBridge extends JViewsGraphicBridge {
             if (nb != null) {
                 nb.updateNode(this, (GraphNode) element);
             } else {
-                writeBounds((GraphNode) element, g);
+                writeBounds((GraphNode) element, g.boundingBox(null));
             }
         } else if (element instanceof GraphEdge) {
             EdgeGraphicBridge eb = config == null ? null : config.getExtension(EdgeGraphicBridge.class, false);
@@ -261,9 +261,8 @@ public class ModelerGraphicBridge extends JViewsGraphicBridge {
         return ref == null || cm == null ? null : cm.getConfigByType(ref.getType());
     }
 
-    /** Host side: writes the graphic's bounds into the node. */
-    public static void writeBounds(GraphNode gn, IlvGraphic g) {
-        IlvRect r = g.boundingBox(null);
+    /** Host side: writes bounds, such as a graphic's, into the node. */
+    public static void writeBounds(GraphNode gn, IlvRect r) {
         Point p = new Point();
         p.setX(r.x);
         p.setY(r.y);

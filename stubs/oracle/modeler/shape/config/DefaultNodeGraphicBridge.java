@@ -40,14 +40,7 @@ public abstract class DefaultNodeGraphicBridge implements NodeGraphicBridge {
     public IlvGraphic createNodeGraphic(ModelerGraphicBridge bridge, IlvRect rect, IlvGraphic parentGraphic,
                                         ElementReference ref) {
         GraphNode gn = new GraphNode();
-        Point p = new Point();
-        p.setX(rect.x);
-        p.setY(rect.y);
-        gn.setPosition(p);
-        Dimension d = new Dimension();
-        d.setWidth(rect.width);
-        d.setHeight(rect.height);
-        gn.setSize(d);
+        ModelerGraphicBridge.writeBounds(gn, rect);
         gn.setSemanticModel(createSemanticModelBridge());
         createNodeGraphic(bridge, gn, parentGraphic, ref);
         return (IlvGraphic) bridge.getGraphicMap().findGraphic(gn);
@@ -59,7 +52,7 @@ public abstract class DefaultNodeGraphicBridge implements NodeGraphicBridge {
         if (g == null) {
             return;
         }
-        ModelerGraphicBridge.writeBounds(gn, g);
+        ModelerGraphicBridge.writeBounds(gn, g.boundingBox(null));
         ElementReference ref = ElementReferenceManager.getElementReference(g);
         if (ref != null && gn.getSemanticModel() instanceof CoreSemanticModelBridge) {
             ((CoreSemanticModelBridge) gn.getSemanticModel()).setElement(ref.getId());
